@@ -1,0 +1,6 @@
+package com.selletor.BUILDAC.bacnet.bacutil;
+
+/**
+ * Empty class with no members.
+ */
+class COVEventer$1 {}
