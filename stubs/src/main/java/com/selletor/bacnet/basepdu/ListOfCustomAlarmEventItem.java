@@ -1,0 +1,13 @@
+// Stand-in for the BACnet stack this project is built on (see README, stubs/): not the maker's code.
+package com.selletor.bacnet.basepdu;
+
+/** The items of a custom alarm event request. */
+public class ListOfCustomAlarmEventItem extends ListBase<CustomAlarmEventItem> {
+
+    ListOfCustomAlarmEventItem() {
+    }
+
+    public CustomAlarmEventItem[] toArray() {
+        return array(new CustomAlarmEventItem[0]);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the BACnet stack this project is built on (see README, stubs/): not the maker's code.
+package com.selletor.bacnet.service;
+
+import com.selletor.bacnet.asn1.BACnetConfirmedServiceACK;
+import com.selletor.bacnet.basepdu.ListOfReadAccessResult;
+
+/** ReadPropertyConditional ACK. */
+public class ReadPropertyConditionalACK extends BACnetConfirmedServiceACK {
+
+    public ListOfReadAccessResult listOfReadAccessResults;
+
+    public ReadPropertyConditionalACK(ListOfReadAccessResult listOfReadAccessResults) {
+        this.listOfReadAccessResults = listOfReadAccessResults;
+    }
+}
