@@ -161,6 +161,14 @@ public abstract class BuildacClock {
             return System.currentTimeMillis();
     }
 
+    /**
+     * 時計の変更に影響されない単調増加のミリ秒カウントを返します。
+     *
+     */
+    public static long tickTimeMillis() {
+        return System.nanoTime() / 1000 / 1000;
+    }
+
     //--------------------------------------------------------------
 
     /**

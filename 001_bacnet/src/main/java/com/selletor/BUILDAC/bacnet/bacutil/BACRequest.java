@@ -168,6 +168,17 @@ public abstract class BACRequest{
   }
   
   /**
+   * 指定アドレスへ自身の IAmRequest を発行します。
+   * @param address 送信先
+   */
+  public static void iAmRequest(Address address){
+    BACnetManager bacnetManager = BACnetManager.getBACnetManager();
+    BACnetIPDeviceObject deviceObject = (BACnetIPDeviceObject)bacnetManager.getDeviceObject();
+    TRACE.println("iAmRequest to " + address);
+    bacnetManager.sendUnconfirmedRequest(address, new IAmRequest(deviceObject.getObjectIdentifier(), deviceObject.getMaxAPDULengthAccepted(), deviceObject.getSegmentationSupported(), deviceObject.getVendorIdentifier()));
+  }
+
+  /**
    * WhoIsRequest を発行します。
    * @param lowLimit
    * @param highLimit

@@ -65,14 +65,17 @@ import com.selletor.bacnet.service.ConfirmedEventNotificationRequest;
 import com.selletor.bacnet.service.ConfirmedPrivateTransferACK;
 import com.selletor.bacnet.service.ConfirmedPrivateTransferRequest;
 import com.selletor.bacnet.service.ExternalModeNotificationRequest;
+import com.selletor.bacnet.service.IAmRequest;
 import com.selletor.bacnet.service.ReadPropertyConditionalACK;
 import com.selletor.bacnet.service.UnconfirmedCOVNotificationRequest;
 import com.selletor.bacnet.service.UnconfirmedEventNotificationRequest;
 import com.selletor.bacnet.service.UnconfirmedPrivateTransferRequest;
+import com.selletor.bacnet.service.WhoIsRequest;
 
 import java.net.UnknownHostException;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * BuildAC BACnetユーティリティクラス
@@ -108,6 +111,12 @@ public class BACnetControl {
     private COVEventer covEventer = new COVEventer();
     /** ExternalMode 発行器 */
     private ExternalModeEventer externalModeEventer = new ExternalModeEventer();
+    /** I-Am受信リスナー */
+    private Vector vecIAmListener = new Vector();
+    /** Who-Is受信リスナー */
+    private Vector vecWhoIsListener = new Vector();
+    /** デバイス構成変化リスナー */
+    private Vector vecDeviceChangeListener = new Vector();
 
     /**
      * コンストラクタ
@@ -570,7 +579,7 @@ public class BACnetControl {
      *  @return Address BACnet通信アドレス
      *  @exception UnknownHostException ホストが見つからない場合
      */
-    public Address getAddress(String host, int port) throws UnknownHostException {
+    public BACnetIPAddress getAddress(String host, int port) throws UnknownHostException {
         // Only negative ports are rejected here. Values above 65535 are passed through unchanged.
         if (port < 0) {
             throw new IllegalArgumentException("Port out of range:" + port);
@@ -1001,6 +1010,15 @@ public class BACnetControl {
         return deviceReader.getLocalDeviceType();
     }
 
+    /**
+     * ローカルデバイス番号がデバイス定義から設定されているかを参照します｡
+     * <p>
+     * @return 設定されている場合はtrue、ゲストデバイス番号の場合はfalse
+     */
+    public boolean isObjectIDSet() {
+        return deviceReader.getLocalDeviceNo() != DeviceInfo.getGuestDeviceNo();
+    }
+
 
     /**
      * 装置デバイス番号からデバイス名を取得します｡
@@ -1099,6 +1117,20 @@ public class BACnetControl {
         this.getBACnetManager().sendUnconfirmedRequest(address, req);
     } // sendUnconfirmedRequest
 
+
+    /**
+     * unconfirmed requestを自デバイスへ送信します｡
+     * <p>
+     * @param req 送信するrequest
+     * @exception BACnetException 自デバイスのアドレスが無い場合
+     */
+    public void sendUnconfirmedRequestToLocal(BACnetUnconfirmedServiceRequest req) throws BACnetException {
+        try {
+            sendUnconfirmedRequest(getAddress(getLocalDeviceNo()), req);
+        } catch (UnknownHostException ex) {
+            throw new BACnetException("UnknownHostException(" + ex.getMessage() + ")");
+        }
+    } // sendUnconfirmedRequestToLocal
 
     //-----------------------
     //  ConfirmedAck系サービス
@@ -1448,6 +1480,56 @@ public class BACnetControl {
         externalModeEventer.fireExternalModeEvented(exm);
     }
 
+
+    //---------------------------------------
+    //   I-Am/Who-Is受信、デバイス構成変化
+    //---------------------------------------
+
+    public void addIAmListener(IAmListener listener) {
+        vecIAmListener.addElement(listener);
+    }
+
+    /**
+     * 受信したI-Amをリスナーに通知します｡
+     */
+    public void fireIAmReceived(Address from, IAmRequest req) {
+        Enumeration e = ((Vector) vecIAmListener.clone()).elements();
+        while (e.hasMoreElements()) {
+            ((IAmListener) e.nextElement()).serviceReceived(from, req);
+        }
+    }
+
+    public void addWhoIsListener(WhoIsListener listener) {
+        vecWhoIsListener.addElement(listener);
+    }
+
+    public void removeWhoIsListener(WhoIsListener listener) {
+        vecWhoIsListener.removeElement(listener);
+    }
+
+    /**
+     * 受信したWho-Isをリスナーに通知します｡
+     */
+    public void fireWhoIsReceived(Address from, WhoIsRequest req) {
+        Enumeration e = ((Vector) vecWhoIsListener.clone()).elements();
+        while (e.hasMoreElements()) {
+            ((WhoIsListener) e.nextElement()).serviceReceived(from, req);
+        }
+    }
+
+    public void addDeviceChangeListener(DeviceChangeListner listener) {
+        vecDeviceChangeListener.addElement(listener);
+    }
+
+    /**
+     * デバイス構成変化をリスナーに通知します｡
+     */
+    public void fireDeviceChanged(DeviceChangeEventParameter parameter) {
+        Enumeration e = ((Vector) vecDeviceChangeListener.clone()).elements();
+        while (e.hasMoreElements()) {
+            ((DeviceChangeListner) e.nextElement()).deviceChanged(parameter);
+        }
+    }
 
     //---------------------------------------
     //   タイマー同期

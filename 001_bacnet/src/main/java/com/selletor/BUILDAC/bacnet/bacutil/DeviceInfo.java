@@ -41,6 +41,8 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 	private int virtualInstanceNo;
 	/** 接続ポート番号 */
 	private int port;
+	/** 二重化相手(同じ仮想インスタンス番号を持つデバイス)。二重化でない場合null */
+	private DeviceInfo partner;
 
 	/* supportPackage のビット値 */
 	public static final int PASERV = 0x0001;
@@ -92,6 +94,7 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 		this.supportPackage		= original.supportPackage;
 		this.virtualInstanceNo	= original.virtualInstanceNo;
 		this.port				= original.port;
+		this.partner			= original.partner;
 	}
 
 	/**
@@ -102,7 +105,7 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 			boolean bMonitoring, int displayNo, int guidanceNo, boolean bAlarm, boolean bHistory, int supportPackage, int port )
 	{
 		// This constructor always sets the virtual instance number to the device number; only the
-		// private constructor can set them apart.
+		// other constructor can set them apart.
 		this( deviceNo, deviceType, deviceName, vendorID, ipAddress, numberOfNode, processIdentifier, bMonitoring, displayNo, guidanceNo, bAlarm, bHistory,
 				supportPackage, deviceNo + 0, port );
 	}
@@ -110,7 +113,7 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 	/**
 	 * create instance from each fields.
 	 */
-	private DeviceInfo(
+	DeviceInfo(
 			int deviceNo, String deviceType, String deviceName, int vendorID, String ipAddress, int numberOfNode, int processIdentifier,
 			boolean bMonitoring, int displayNo, int guidanceNo, boolean bAlarm, boolean bHistory, int supportPackage, int virtualInstanceNo, int port )
 	{
@@ -149,6 +152,13 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 	 */
 	public boolean isGCS()
 	{ return(deviceType.equalsIgnoreCase("GCS") || deviceType.equalsIgnoreCase("GFS")); }
+
+	/**
+	 * FCSか
+	 * @return true:FCS/false:unknown
+	 */
+	public boolean isFCS()
+	{ return(deviceType.equalsIgnoreCase("FCS")); }
 
 	/**
 	 * HISか
@@ -247,6 +257,42 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 	 * @return virtual instance no.
 	 */
 	public int getInstanceNo()			{ return( this.virtualInstanceNo ); }
+
+	/**
+	 * 物理デバイス番号(デバイス番号)
+	 * @return 物理デバイス番号
+	 */
+	public int getPhysicalDeviceNo()	{ return( this.deviceNo ); }
+
+	/**
+	 * 論理デバイス番号(二重化の仮想デバイス番号)
+	 * @return 論理デバイス番号
+	 */
+	public int getLogicalDeviceNo()		{ return( this.virtualInstanceNo ); }
+
+	/**
+	 * 二重化されているか
+	 * @return 二重化相手がいる場合true
+	 */
+	public boolean isDuplex()			{ return( this.partner != null ); }
+
+	/**
+	 * 二重化相手のデバイス情報
+	 * @return 二重化相手。二重化でない場合null
+	 */
+	public DeviceInfo getPartnerDeviceInfo()	{ return( this.partner ); }
+
+	/**
+	 * 二重化相手のデバイス番号
+	 * @return 二重化相手のデバイス番号。二重化でない場合-1
+	 */
+	public int getPartnerDeviceNo()		{ return( this.partner != null ? this.partner.deviceNo : -1 ); }
+
+	/**
+	 * 二重化相手を設定する
+	 * @param partner 二重化相手
+	 */
+	void setPartnerDeviceInfo(DeviceInfo partner)	{ this.partner = partner; }
 
 	/**
 	 * ポート番号を返します

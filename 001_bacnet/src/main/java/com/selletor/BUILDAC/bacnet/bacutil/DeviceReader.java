@@ -82,6 +82,7 @@ public class DeviceReader
 			
 			int aSupportPackage = 0;
 			int aPortNumber = 0xBAC0;
+			int aLogicalNo = 0;
 
 			try {
 				aDeviceNo = parseInt(tok.nextToken());
@@ -108,6 +109,14 @@ public class DeviceReader
 						continue ;
 					}
 					aSupportPackage |= (1 << i);
+				}
+				// サポートパッケージの後の列は論理(仮想)デバイス番号。省略時はデバイス番号
+				aLogicalNo = aDeviceNo;
+				if (tok.hasMoreElements()) {
+					String s = tok.nextToken();
+					if (s.length() > 0) {
+						aLogicalNo = parseInt(s);
+					}
 				}
 				
 				TRACE.println("DeviceReader.setDevice: "
@@ -137,11 +146,20 @@ public class DeviceReader
 				new DeviceInfo(aDeviceNo, aDeviceType, aDeviceName, aVendorID,
 				anIPAddress, aNetworkNumber, aSegmentation, aMonitoring,
 				aMaxAdpu, aMaxSegments, aToshibaFlag, aRelayServerFlag,
-				aSupportPackage, aPortNumber
+				aSupportPackage, aLogicalNo, aPortNumber
 				));
 		}
 
 		reader.close();
+		// 同じ論理デバイス番号を持つデバイスを互いの二重化相手とする
+		DeviceInfo[] dev = getAllDevices();
+		for (int i = 0; i < dev.length; i++) {
+			for (int j = 0; j < dev.length; j++) {
+				if (i != j && dev[i].getLogicalDeviceNo() == dev[j].getLogicalDeviceNo()) {
+					dev[i].setPartnerDeviceInfo(dev[j]);
+				}
+			}
+		}
 		// This runs after the whole file is loaded, because the local device is looked up among
 		// the stored entries. If no entry matches, localDevice keeps its guest default.
 		if (! setupLocalDevice()) {

@@ -198,6 +198,21 @@ public abstract class ErrorLogger
 		Address addr,
 		String info)
 	{
+		Log.addLog(1, toText(msg, addr, info));
+	}
+
+	/**
+	 * ログに送る情報の文字列を作成する。
+	 * @param msg メッセージ
+	 * @param addr 送ってきたアドレス 
+	 * @param info 情報
+	 * @return ログ文字列
+	 */
+	static String toText(
+		String msg,
+		Address addr,
+		String info)
+	{
 		StringBuffer buf = new StringBuffer();
 		if (msg != null) {
 			buf.append(msg);
@@ -219,7 +234,7 @@ public abstract class ErrorLogger
 			buf.append(" ");
 		}
 
-		Log.addLog(1, buf.toString());
+		return buf.toString();
 	}
 }
 

@@ -31,6 +31,7 @@ public class BuildacIamExecuter extends BuildacUnconfirmedExecuter {
 		BACnetIPDeviceObject          device = (BACnetIPDeviceObject)super.bacnet.getDeviceObject();
 
 		IAmRequest req = (IAmRequest)rawreq;
+		BACnetControl.getBACnetControlWithoutLocking().fireIAmReceived(from, req);
 		if(AliveCheck.isCreated())
 		{
 			AliveCheck alive = AliveCheck.getAliveCheckWithoutLocking();
