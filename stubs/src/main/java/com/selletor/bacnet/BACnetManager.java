@@ -252,9 +252,16 @@ public class BACnetManager {
         start(destination, request, listener);
     }
 
-    /** Sends to one address, or, for a null or the broadcast address, to every bound device. */
+    /**
+     * Sends to one address, or, for a null or the broadcast address, to every bound device.
+     * While offline the request is dropped, as nothing is on the network to hear it.
+     */
     public void sendUnconfirmedRequest(Address destination, BACnetUnconfirmedServiceRequest request)
         throws BACnetException {
+        if (ports.isEmpty()) {
+            System.err.println("[BACnet stack] offline, dropped " + request.getClass().getSimpleName());
+            return;
+        }
         UDPPort port = sendPort();
         byte[] data = encode(new Message(Message.UNCONFIRMED, 0, request.serviceTag(), request));
         DeviceObject dev = device;

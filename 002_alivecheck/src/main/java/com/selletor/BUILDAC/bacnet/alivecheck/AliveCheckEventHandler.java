@@ -622,6 +622,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 				TRACE.println("AC: dispatchChangeStatusEvent: caught Exception");
 				e2.printStackTrace();
 			}
+			meas.stopTime();
 			
 			if (meas.getLapsedTime() >= 1000) {
             	AliveCheck.addLog(aci + " processing has taken time of " + meas.getLapsedTime() + "sec.");

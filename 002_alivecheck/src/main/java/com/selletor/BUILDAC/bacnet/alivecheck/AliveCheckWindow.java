@@ -1,8 +1,10 @@
 package com.selletor.BUILDAC.bacnet.alivecheck;
 
+import com.selletor.BUILDAC.bacnet.bacutil.BACnetControl;
 import com.selletor.BUILDAC.util.WinUtil;
 
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
 
@@ -43,6 +45,22 @@ public class AliveCheckWindow extends JFrame {
 
 		// The frame is sized here so that centering in the constructor uses the packed size.
 		pack();
+	}
+
+	/**
+	 * 死活監視を起動し、ウインドウを表示する(画面の無い環境ではウインドウ無し)
+	 */
+	public static void main(String[] args) {
+		BACnetControl control = BACnetControl.getBACnetControl();
+		AliveCheck aliveCheck = AliveCheck.getAliveCheck();
+		control.online();
+		aliveCheck.startCheckAlive();
+		if (DefineAliveCheck.aliveCheckMethod.equals(AliveCheckMethod.READ_PROPERTY)) {
+			aliveCheck.startSendAlive();
+		}
+		if (!GraphicsEnvironment.isHeadless()) {
+			new AliveCheckWindow();
+		}
 	}
 
 }

@@ -1691,6 +1691,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 				TRACE.println("AC: dispatchChangeStatusEvent: caught Exception");
 				t.printStackTrace();
 			}
+			measure.stopTime();
 			// Handlers that take 1000 ms or more are logged.
 			if (measure.getLapsedTime() >= 1000L) {
 				AliveCheck.addLog(listener + " processing has taken time of " +
