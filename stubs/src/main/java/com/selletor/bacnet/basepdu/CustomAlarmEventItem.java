@@ -6,6 +6,6 @@ import com.selletor.bacnet.asn1.Sequence;
 /** One item of the maker's custom alarm event service (its content is not used here). */
 public class CustomAlarmEventItem extends Sequence {
 
-    CustomAlarmEventItem() {
+    public CustomAlarmEventItem() {
     }
 }

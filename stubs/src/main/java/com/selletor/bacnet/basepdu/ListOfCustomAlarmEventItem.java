@@ -7,6 +7,10 @@ public class ListOfCustomAlarmEventItem extends ListBase<CustomAlarmEventItem> {
     ListOfCustomAlarmEventItem() {
     }
 
+    public ListOfCustomAlarmEventItem(CustomAlarmEventItem[] items) {
+        super(items);
+    }
+
     public CustomAlarmEventItem[] toArray() {
         return array(new CustomAlarmEventItem[0]);
     }

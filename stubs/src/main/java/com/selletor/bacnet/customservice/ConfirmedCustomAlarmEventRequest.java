@@ -12,6 +12,10 @@ public class ConfirmedCustomAlarmEventRequest extends BACnetConfirmedCustomServi
     ConfirmedCustomAlarmEventRequest() {
     }
 
+    public ConfirmedCustomAlarmEventRequest(ListOfCustomAlarmEventItem item) {
+        this.item = item;
+    }
+
     @Override
     public int serviceTag() {
         return 2;

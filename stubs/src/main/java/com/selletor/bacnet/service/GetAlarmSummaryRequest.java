@@ -6,7 +6,7 @@ import com.selletor.bacnet.asn1.BACnetConfirmedServiceRequest;
 /** GetAlarmSummary request (service 3). */
 public class GetAlarmSummaryRequest extends BACnetConfirmedServiceRequest {
 
-    GetAlarmSummaryRequest() {
+    public GetAlarmSummaryRequest() {
     }
 
     @Override

@@ -329,9 +329,7 @@ public class PropertyForBACnet {
     private short[] toPorts(String s) {
         CSVTokenizer tokenizer = new CSVTokenizer(s);
         short[] result = new short[tokenizer.countTokens()];
-        // countTokens is evaluated again on every pass; if it counts only the tokens that remain,
-        // the loop stops early and the trailing entries stay 0.
-        for (int i = 0; i < tokenizer.countTokens(); i++) {
+        for (int i = 0; i < result.length; i++) {
             int port = 0;
             try {
                 port = Integer.decode((String) tokenizer.nextToken().trim()).intValue();
