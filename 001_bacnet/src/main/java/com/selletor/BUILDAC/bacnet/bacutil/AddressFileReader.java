@@ -119,7 +119,7 @@ public class AddressFileReader{
   }
   
   public static void main(String[] args){
-    AddressFileReader afr = new AddressFileReader("TimeSyncAddress.def");
+    AddressFileReader afr = new AddressFileReader("inf/TimeSyncAddress.def");
     while(true){
       System.out.println("----------------");
       Address[] a = afr.getAddress();

@@ -49,7 +49,7 @@ public class LoopbackDevices {
     }
 
     /**
-     * Copies home/ into dir, appends the given "file:line" settings (e.g.
+     * Copies home/ (without its run-time data) into dir, appends the given "file:line" settings (e.g.
      * "properties/BuildacCommon.properties:alivecheck.checkInterval=1") and makes it this JVM's home.
      */
     public static File home(File dir, String... settings) throws IOException {
@@ -58,7 +58,9 @@ public class LoopbackDevices {
         try (Stream<Path> files = Files.walk(src)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path to = dst.resolve(src.relativize(p).toString());
-                if (Files.isDirectory(p)) {
+                if (p.startsWith(src.resolve("data")) && !Files.isDirectory(p)) {
+                    continue;  // run-time data of earlier runs
+                } else if (Files.isDirectory(p)) {
                     Files.createDirectories(to);
                 } else {
                     Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
