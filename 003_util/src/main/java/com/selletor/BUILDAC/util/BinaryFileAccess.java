@@ -781,9 +781,9 @@ public class BinaryFileAccess
             // 共通ヘッダバージョン(未使用)
             readByte();
             // フォーマットバージョン
-            m_versionOfFile = readByte();
+            m_versionOfFile = readUnsignedByte();
             // ヘッダサイズ
-            m_sizeOfHeader = readShort();
+            m_sizeOfHeader = readUnsignedShort();
             // 予備8Byte
             read(new byte[8]);
         }

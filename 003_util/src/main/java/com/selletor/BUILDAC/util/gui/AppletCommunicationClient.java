@@ -61,8 +61,6 @@ public class AppletCommunicationClient {
             out.close();
             out = null;
 
-            socket.shutdownInput();
-            socket.shutdownOutput();
             socket.close();
             socket = null;
         }
