@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.selletor.BUILDAC.bacnet.alivecheck.AliveCheckWindow;
 import com.selletor.bacnet.Address;
-import com.selletor.bacnet.apdu.BACnetTimeoutException;
 import com.selletor.bacnet.basepdu.*;
 import com.selletor.bacnet.customservice.UnconfirmedCustomAlarmEventRequest;
 import com.selletor.bacnet.service.ConfirmedEventNotificationRequest;
@@ -36,17 +35,7 @@ public class AppletForwardTest {
         control = BACnetControl.getBACnetControl();
         control.online();
         peer = control.getAddress(2);
-        assertTrue("device 2 answers", LoopbackDevices.waitFor(15000, new LoopbackDevices.Condition() {
-            public boolean holds() {
-                try {
-                    control.sendComplexAckedConfirmedRequest(peer, new com.selletor.bacnet.service.ReadPropertyRequest(
-                        new BACnetObjectIdentifier(8, 2), BACnetPropertyIdentifier.systemStatus()));
-                    return true;
-                } catch (BACnetTimeoutException e) {
-                    return false;
-                }
-            }
-        }));
+        assertTrue("device 2 answers", LoopbackDevices.waitForAnswer(control, 2));
     }
 
     @AfterClass

@@ -1,5 +1,10 @@
 package com.selletor.BUILDAC.bacnet.bacutil;
 
+import com.selletor.bacnet.apdu.BACnetTimeoutException;
+import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetPropertyIdentifier;
+import com.selletor.bacnet.service.ReadPropertyRequest;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -117,6 +122,21 @@ public class LoopbackDevices {
             Thread.sleep(100);
         }
         return true;
+    }
+
+    /** Waits until device deviceNo answers a ReadProperty of its System_Status; true when it did. */
+    public static boolean waitForAnswer(final BACnetControl control, final int deviceNo) throws Exception {
+        return waitFor(15000, new Condition() {
+            public boolean holds() throws Exception {
+                try {
+                    control.sendComplexAckedConfirmedRequest(control.getAddress(deviceNo), new ReadPropertyRequest(
+                        new BACnetObjectIdentifier(8, deviceNo), BACnetPropertyIdentifier.systemStatus()));
+                    return true;
+                } catch (BACnetTimeoutException e) {
+                    return false;
+                }
+            }
+        });
     }
 
     public interface Condition {

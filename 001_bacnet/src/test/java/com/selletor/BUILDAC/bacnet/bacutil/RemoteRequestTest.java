@@ -55,16 +55,7 @@ public class RemoteRequestTest {
         control = BACnetControl.getBACnetControl();
         control.online();
         peer = control.getAddress(2);
-        assertTrue("device 2 answers", LoopbackDevices.waitFor(15000, new LoopbackDevices.Condition() {
-            public boolean holds() {
-                try {
-                    control.sendComplexAckedConfirmedRequest(peer, systemStatus(2));
-                    return true;
-                } catch (BACnetTimeoutException e) {
-                    return false;
-                }
-            }
-        }));
+        assertTrue("device 2 answers", LoopbackDevices.waitForAnswer(control, 2));
     }
 
     @AfterClass
