@@ -12,9 +12,6 @@ public class AdjustedDate {
 
     private static AdjustedDate adjustedDate = null;
 
-    /** これまでの補正量の合計(ms) */
-    private long totalAdjustment = 0;
-
     private AdjustedDate() {
     }
 
@@ -34,10 +31,8 @@ public class AdjustedDate {
      * @param before 変更前の時刻
      * @param after 変更後の時刻
      */
-    public synchronized void notifyTimeChange(Date before, Date after) {
-        long diff = after.getTime() - before.getTime();
-        totalAdjustment += diff;
+    public void notifyTimeChange(Date before, Date after) {
         TRACE.println("AdjustedDate: " + TimeUtil.format_long(before) + " -> " + TimeUtil.format_long(after)
-            + " (" + diff + "ms, total " + totalAdjustment + "ms)");
+            + " (" + (after.getTime() - before.getTime()) + "ms)");
     }
 }
