@@ -152,18 +152,14 @@ public abstract class BACRequest{
   public static void iAmRequest(){
     BACnetManager bacnetManager = BACnetManager.getBACnetManager();
     BACnetIPDeviceObject deviceObject = (BACnetIPDeviceObject)bacnetManager.getDeviceObject();
-    IAmRequest dataAPDU = new IAmRequest(deviceObject.getObjectIdentifier(), deviceObject.getMaxAPDULengthAccepted(), deviceObject.getSegmentationSupported(), deviceObject.getVendorIdentifier());
     // Listed addresses replace the broadcast: with at least one entry, no broadcast is sent.
     Address address[] = afrIAm.getAddress();
     if(address.length > 0){
       for(int i=0; i<address.length; i++){
-        TRACE.println("iAmRequest to " + address[i]);
-        bacnetManager.sendUnconfirmedRequest(address[i], dataAPDU);
+        iAmRequest(address[i]);
       }
     }else{
-      Address broadcastAddress = deviceObject.getBroadcastAddress();
-      TRACE.println("iAmRequest to " + broadcastAddress);
-      bacnetManager.sendUnconfirmedRequest(broadcastAddress, dataAPDU);
+      iAmRequest(deviceObject.getBroadcastAddress());
     }
   }
   
