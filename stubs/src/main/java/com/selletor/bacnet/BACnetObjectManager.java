@@ -30,9 +30,14 @@ public class BACnetObjectManager {
             }
             objects.put(key(id), object);
         }
+    }
+
+    /** Adds an object that a peer created (CreateObject) and reports it, with the peer's address. */
+    public void addObject(Address creator, BACnetObject object) throws BACnetObjectException {
+        addObject(object);
         Object[] ls = listeners.toArray();
         for (int i = 0; i < ls.length; i++) {
-            ((ObjectStatusListener) ls[i]).objectStatusChanged(null, 0, object);
+            ((ObjectStatusListener) ls[i]).objectStatusChanged(creator, 0, object);
         }
     }
 

@@ -3,7 +3,7 @@ package com.selletor.bacnet;
 
 import com.selletor.bacnet.object.BACnetObject;
 
-/** Told when an object is added (status 0); address is null for a local addition. */
+/** Told when a peer creates an object (status 0), with the peer's address. */
 public interface ObjectStatusListener {
     void objectStatusChanged(Address address, int status, BACnetObject object);
 }

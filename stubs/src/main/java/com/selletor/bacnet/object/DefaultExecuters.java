@@ -4,7 +4,9 @@ package com.selletor.bacnet.object;
 import com.selletor.bacnet.Address;
 import com.selletor.bacnet.BACnetException;
 import com.selletor.bacnet.BACnetManager;
+import com.selletor.bacnet.BACnetObjectException;
 import com.selletor.bacnet.ConfirmedExecuter;
+import com.selletor.bacnet.ObjectFactory;
 import com.selletor.bacnet.UnconfirmedExecuter;
 import com.selletor.bacnet.apdu.BACnetErrorException;
 import com.selletor.bacnet.asn1.ASN1Encodable;
@@ -31,6 +33,9 @@ import com.selletor.bacnet.basepdu.ReadAccessSpecification;
 import com.selletor.bacnet.basepdu.ReadResultChoice;
 import com.selletor.bacnet.basepdu.Unsigned;
 import com.selletor.bacnet.basepdu._Error;
+import com.selletor.bacnet.service.CreateObjectACK;
+import com.selletor.bacnet.service.CreateObjectRequest;
+import com.selletor.bacnet.service.DeleteObjectRequest;
 import com.selletor.bacnet.service.IAmRequest;
 import com.selletor.bacnet.service.ReadPropertyACK;
 import com.selletor.bacnet.service.ReadPropertyConditionalACK;
@@ -43,6 +48,8 @@ import com.selletor.bacnet.service.WritePropertyRequest;
 
 /** The services the stack serves by itself on the local objects (registered by the Initializer). */
 final class DefaultExecuters {
+    private static final int CREATE_OBJECT = 10;
+    private static final int DELETE_OBJECT = 11;
     private static final int READ_PROPERTY = 12;
     private static final int READ_PROPERTY_CONDITIONAL = 13;
     private static final int READ_PROPERTY_MULTIPLE = 14;
@@ -257,6 +264,41 @@ final class DefaultExecuters {
             } catch (BACnetException e) {
                 throw error(WRITE_PROPERTY, ErrorClass.property(), ErrorCode.invalidDataType());
             }
+            return null;
+        }
+    }
+
+    /**
+     * Makes an object of a type that the ObjectFactory holds a class for, adds it and reports it to
+     * the object status listeners with the requester's address.
+     */
+    static final class CreateObject implements ConfirmedExecuter {
+        public BACnetConfirmedServiceACK execute(Address from, BACnetConfirmedServiceRequest request) {
+            BACnetObject o = ObjectFactory.newInstance(((CreateObjectRequest) request).objectIdentifier);
+            if (o == null) {
+                // 4 = dynamic-creation-not-supported
+                throw error(CREATE_OBJECT, ErrorClass.object(), new ErrorCode(4));
+            }
+            try {
+                BACnetManager.getBACnetManager().getObjectManager().addObject(from, o);
+            } catch (BACnetObjectException e) {
+                // 24 = object-identifier-already-exists
+                throw error(CREATE_OBJECT, ErrorClass.object(), new ErrorCode(24));
+            }
+            return new CreateObjectACK(o.getObjectIdentifier());
+        }
+    }
+
+    /** Removes a local object whose access control allows it. */
+    static final class DeleteObject implements ConfirmedExecuter {
+        public BACnetConfirmedServiceACK execute(Address from, BACnetConfirmedServiceRequest request) {
+            BACnetObject o = object(DELETE_OBJECT, ((DeleteObjectRequest) request).objectIdentifier);
+            ObjectAccessControl access = o.getAccessControl();
+            if (access == null || !access.isDeletable()) {
+                // 23 = object-deletion-not-permitted
+                throw error(DELETE_OBJECT, ErrorClass.object(), new ErrorCode(23));
+            }
+            BACnetManager.getBACnetManager().getObjectManager().removeObject(o.getObjectIdentifier());
             return null;
         }
     }

@@ -10,8 +10,8 @@ import java.util.Hashtable;
 
 /**
  * Registers the stack's default executers with the manager when made (see
- * DeviceObject.getInitializer): ReadProperty, ReadPropertyConditional, ReadPropertyMultiple,
- * WriteProperty, and Who-Is, which is also kept in unconfirmedExecuters (service choice ->
+ * DeviceObject.getInitializer): CreateObject, DeleteObject, ReadProperty, ReadPropertyConditional,
+ * ReadPropertyMultiple, WriteProperty, and Who-Is, which is also kept in unconfirmedExecuters (service choice ->
  * executer) so that it can be taken out again.
  */
 public class Initializer {
@@ -19,6 +19,8 @@ public class Initializer {
 
     Initializer() {
         BACnetManager m = BACnetManager.getBACnetManager();
+        m.addConfirmedExecuter(BACnetConfirmedServiceChoice.createObject, new DefaultExecuters.CreateObject());
+        m.addConfirmedExecuter(BACnetConfirmedServiceChoice.deleteObject, new DefaultExecuters.DeleteObject());
         m.addConfirmedExecuter(BACnetConfirmedServiceChoice.readProperty, new DefaultExecuters.ReadProperty());
         m.addConfirmedExecuter(BACnetConfirmedServiceChoice.readPropertyConditional,
                                new DefaultExecuters.ReadPropertyConditional());

@@ -14,8 +14,10 @@ import com.selletor.bacnet.apdu.BACnetErrorException;
 import com.selletor.bacnet.apdu.BACnetErrorPDU;
 import com.selletor.bacnet.apdu.BACnetRejectPDU;
 import com.selletor.bacnet.apdu.BACnetTimeoutException;
+import com.selletor.bacnet.asn1.ASN1Encodable;
 import com.selletor.bacnet.asn1.BACnetConfirmedCustomServiceACK;
 import com.selletor.bacnet.asn1.BACnetConfirmedServiceACK;
+import com.selletor.bacnet.asn1.BACnetConfirmedServiceRequest;
 import com.selletor.bacnet.basepdu.BACnetAny;
 import com.selletor.bacnet.basepdu.BACnetBoolean;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
@@ -25,8 +27,12 @@ import com.selletor.bacnet.basepdu.CharacterString;
 import com.selletor.bacnet.basepdu.CustomAlarmEventItem;
 import com.selletor.bacnet.basepdu.ListOfCustomAlarmEventItem;
 import com.selletor.bacnet.basepdu.Unsigned;
+import com.selletor.bacnet.basepdu._Error;
 import com.selletor.bacnet.customservice.ConfirmedCustomAlarmEventACK;
 import com.selletor.bacnet.customservice.ConfirmedCustomAlarmEventRequest;
+import com.selletor.bacnet.service.CreateObjectACK;
+import com.selletor.bacnet.service.CreateObjectRequest;
+import com.selletor.bacnet.service.DeleteObjectRequest;
 import com.selletor.bacnet.service.ReadPropertyACK;
 import com.selletor.bacnet.service.ReadPropertyRequest;
 
@@ -68,25 +74,31 @@ public class RemoteRequestTest {
         return new ReadPropertyRequest(new BACnetObjectIdentifier(8, deviceNo), BACnetPropertyIdentifier.systemStatus());
     }
 
+    /** Writes a property of device 2's object and expects the write to be refused. */
+    static void refused(int type, int instance, int pid, ASN1Encodable value) throws Exception {
+        try {
+            BACRequest.writeProperty("127.0.0.2", type, instance, new WB_PropID(pid), new BACnetAny(value));
+            fail("written: " + type + "," + instance + " property " + pid);
+        } catch (BACnetErrorException e) {
+        }
+    }
+
     @Test
     public void readAndWritePropertiesOfTheOtherDevice() throws Exception {
         assertEquals(0, BACRequest.readProperty("127.0.0.2", 8, 2, new WB_PropID(112)).getEnumeratedValue());
-        // the healthy object of device 1 on device 2 (13 = multi-state-input); 81 = out-of-service
+        // the healthy objects on device 2 (13 = multi-state-input) keep their own access control:
+        // present-value (85) only while out of service, never object-name (77) or object-type (79)
+        refused(13, 1, 85, new Unsigned(2));
+        refused(13, 2, 77, new CharacterString("RENAMED"));
+        refused(13, 1, 79, new BACnetObjectType(3));
+        // 17 = notification-class of the alive check's class 0, which takes no write
+        refused(15, 0, 17, new Unsigned(9));
+        // 81 = out-of-service
         BACRequest.writeProperty("127.0.0.2", 13, 1, new WB_PropID(81), new BACnetAny(new BACnetBoolean(true)));
-        assertEquals(new BACnetBoolean(true),
-            BACRequest.readProperty("127.0.0.2", 13, 1, new WB_PropID(81)).getAs(new BACnetBoolean(false)));
-        try {
-            // 79 = object-type, refused by BuildacObjectAccessControl
-            BACRequest.writeProperty("127.0.0.2", 13, 1, new WB_PropID(79), new BACnetAny(new BACnetObjectType(3)));
-            fail("object type written");
-        } catch (BACnetErrorException e) {
-        }
-        try {
-            // 77 = object-name, every write refused by DeviceObjectAccessControl
-            BACRequest.writeProperty("127.0.0.2", 8, 2, new WB_PropID(77), new BACnetAny(new CharacterString("x")));
-            fail("device written");
-        } catch (BACnetErrorException e) {
-        }
+        BACRequest.writeProperty("127.0.0.2", 13, 1, new WB_PropID(85), new BACnetAny(new Unsigned(2)));
+        assertEquals(new Unsigned(2), BACRequest.readProperty("127.0.0.2", 13, 1, new WB_PropID(85)).getAs(new Unsigned(0)));
+        // every write refused by DeviceObjectAccessControl
+        refused(8, 2, 77, new CharacterString("x"));
         ReadPropertyACK local = (ReadPropertyACK) control.sendComplexAckedConfirmedRequestToLocal(systemStatus(1));
         assertEquals(new BACnetObjectIdentifier(8, 1), local.objectIdentifier);
     }
@@ -163,6 +175,31 @@ public class RemoteRequestTest {
             }
         }));
         assertTrue(acks.toString(), acks.get(0) instanceof ConfirmedCustomAlarmEventACK);
+    }
+
+    @Test
+    public void aPeerCreatesAndDeletesObjectsOfRegisteredTypes() throws Exception {
+        BACnetObjectIdentifier group = new BACnetObjectIdentifier(700, 5);  // 700 = group package
+        assertEquals(group, ((CreateObjectACK) control.sendComplexAckedConfirmedRequest(peer,
+            new CreateObjectRequest(group))).objectIdentifier);
+        BACRequest.writeProperty("127.0.0.2", 700, 5, new WB_PropID(77), new BACnetAny(new CharacterString("G5")));
+        assertEquals(new CharacterString("G5"),
+            BACRequest.readProperty("127.0.0.2", 700, 5, new WB_PropID(77)).getAs(new CharacterString("")));
+        refused(700, 5, 75, new BACnetObjectIdentifier(700, 6));
+        control.sendSimpleAckedConfirmedRequest(peer, new DeleteObjectRequest(group));
+        assertErrorCode(31, new ReadPropertyRequest(group, new BACnetPropertyIdentifier(77)));
+        // the health of device 1 is not deletable; 5 = binary-value has no class to create
+        assertErrorCode(23, new DeleteObjectRequest(new BACnetObjectIdentifier(13, 1)));
+        assertErrorCode(4, new CreateObjectRequest(new BACnetObjectIdentifier(5, 1)));
+    }
+
+    static void assertErrorCode(int code, BACnetConfirmedServiceRequest request) {
+        try {
+            control.sendComplexAckedConfirmedRequest(peer, request);
+            fail("done: " + request);
+        } catch (BACnetErrorException e) {
+            assertEquals(code, ((_Error) e.error).errorCode.intValue());
+        }
     }
 
     @Test
