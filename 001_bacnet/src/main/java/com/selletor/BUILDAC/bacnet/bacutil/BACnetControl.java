@@ -1521,16 +1521,6 @@ public class BACnetControl {
         vecDeviceChangeListener.addElement(listener);
     }
 
-    /**
-     * デバイス構成変化をリスナーに通知します｡
-     */
-    public void fireDeviceChanged(DeviceChangeEventParameter parameter) {
-        Enumeration e = ((Vector) vecDeviceChangeListener.clone()).elements();
-        while (e.hasMoreElements()) {
-            ((DeviceChangeListner) e.nextElement()).deviceChanged(parameter);
-        }
-    }
-
     //---------------------------------------
     //   タイマー同期
     //---------------------------------------

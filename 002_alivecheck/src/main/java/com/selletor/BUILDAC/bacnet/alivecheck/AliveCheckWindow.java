@@ -52,8 +52,8 @@ public class AliveCheckWindow extends JFrame {
 	 */
 	public static void main(String[] args) {
 		BACnetControl control = BACnetControl.getBACnetControl();
-		AliveCheck aliveCheck = AliveCheck.getAliveCheck();
 		control.online();
+		AliveCheck aliveCheck = AliveCheck.getAliveCheck();
 		aliveCheck.startCheckAlive();
 		if (DefineAliveCheck.aliveCheckMethod.equals(AliveCheckMethod.READ_PROPERTY)) {
 			aliveCheck.startSendAlive();

@@ -53,7 +53,11 @@ public class WhoIsAliveCheckTest {
 
         Process peer = LoopbackDevices.startPeer(home, "127.0.0.2", AliveCheckWindow.class.getName());
         assertTrue("device 2 seen alive", LoopbackDevices.waitFor(15000, alive));
-        assertTrue(events.size() > 0 && events.lastElement().getDeviceNo() == 2);
+        assertTrue("its change reported", LoopbackDevices.waitFor(5000, new LoopbackDevices.Condition() {
+            public boolean holds() {
+                return events.size() > 0 && events.lastElement().getDeviceNo() == 2;
+            }
+        }));
 
         LoopbackDevices.stop(peer);
         assertTrue("device 2 seen dead", LoopbackDevices.waitFor(10000, dead));
