@@ -342,13 +342,13 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 
 	// Interface Comparable method
 	public int compareTo(Object o) {
-	    // Never returns 0: equal device numbers give -1 in both directions, so sorted collections
-	    // cannot detect duplicates and a lookup by an equal element does not match.
 	    DeviceInfo oo = (DeviceInfo)o;
 	    // The result depends only on the device number, while equals compares every field, so
 	    // ordering and equality do not agree.
 	    if( this.getDeviceNo() > oo.getDeviceNo() ){
 	    	return( 1 );
+	    } else if( this.getDeviceNo() == oo.getDeviceNo() ){
+	    	return( 0 );
 	    } else {
 			return( -1 );
 	   	}
@@ -356,11 +356,13 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 
 	// インターフェース Comparator メソッド
 	public int compare( Object o1, Object o2 ) {
-		// Same ordering as compareTo: it ties on equal device numbers by returning -1, never 0.
+		// Same ordering as compareTo: equal device numbers give 0.
 		DeviceInfo p1 = (DeviceInfo)o1;
 		DeviceInfo p2 = (DeviceInfo)o2;
 		if( p1.getDeviceNo() > p2.getDeviceNo() ) {
 			return( 1 );
+		} else if( p1.getDeviceNo() == p2.getDeviceNo() ) {
+			return( 0 );
 		} else {
 			return( -1 );
 		}
@@ -396,6 +398,11 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 	   if( port != dev.port    ) { return false; }
 
 	   return true;
+	}
+
+	// function Object#hashCode(): equal records have the same device number
+	public int hashCode() {
+	   return deviceNo;
 	}
 
 }

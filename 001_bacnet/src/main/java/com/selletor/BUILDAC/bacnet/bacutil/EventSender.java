@@ -73,7 +73,7 @@ public class EventSender
 		sendHistMessage(
 			addr, id, relId, symbol, grade,
 			monitorClass, monitorFactor, type, relAttr2,
-			relAttr, dispName, message
+			dispName, relAttr, message
 		);
 	}
 

@@ -198,7 +198,7 @@ public class PropertyForBACnet {
         return udpSendBufferSize;
     }
 
-    private static PropertyForBACnet prop = null;
+    private static volatile PropertyForBACnet prop = null;
 
     private PropertyForBACnet() throws Exception {
         setupDefaultValue();
@@ -217,13 +217,14 @@ public class PropertyForBACnet {
      */
     public static PropertyForBACnet getInstance(String resourcePath) {
 
-        // Unsynchronized fast path; prop is not volatile and is not re-checked inside the lock, so
-        // two threads that both miss here can each build an instance, and the last one assigned
-        // wins.
+        // Unsynchronized fast path; prop is volatile and is checked again inside the lock, so only
+        // one instance is built.
         if (prop != null)
             return prop;
 
         synchronized (PropertyForBACnet.class) {
+            if (prop != null)
+                return prop;
             TimeMeasure timeMeasure = new TimeMeasure();
             PropertyForBACnet newProp = null;
             try {

@@ -254,8 +254,8 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 			    )
 			);
 
-			// 130: event-time-stamps, 36: event-state, 3014: event message text
-			writeProperty(130, eventTimeStamp, new Unsigned(1));
+			// 130: event-time-stamps (1: to-offnormal, 3: to-normal), 36: event-state, 3014: event message text
+			writeProperty(130, eventTimeStamp, new Unsigned(toAlarm ? 1 : 3));
 			writeProperty(36, toState);
 			writeProperty(3014, eventMessage);
 		}

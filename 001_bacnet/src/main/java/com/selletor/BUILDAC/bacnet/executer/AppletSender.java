@@ -80,6 +80,9 @@ public class AppletSender {
 			// On an encoding failure the request and its complex-event values are dumped to stdout
 			// to show which value could not be encoded.
 			BACnetNotificationParameters param = r.eventValues;
+			if (param == null) {
+			    return;
+			}
 			int choice = param.getChoiceTag();
 			// Choice tag 6 is the complex-event-type form of the notification parameters, a list
 			// of property values. Other forms are only named in the trace.

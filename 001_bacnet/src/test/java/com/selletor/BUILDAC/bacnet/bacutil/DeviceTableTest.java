@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.net.UnknownHostException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.TreeSet;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -57,5 +60,11 @@ public class DeviceTableTest {
             }
         }
         assertArrayEquals(new short[] { (short) 47808, (short) 47809 }, PropertyForBACnet.getInstance().getListeningPorts());
+
+        // a copy of a record is found in sorted and hashed sets of the table
+        DeviceInfo copy = new DeviceInfo(control.getDeviceInfo(2));
+        assertEquals(0, copy.compare(copy, control.getDeviceInfo(2)));
+        assertTrue(new TreeSet<DeviceInfo>(Arrays.asList(control.getAllDevices())).contains(copy));
+        assertTrue(new HashSet<DeviceInfo>(Arrays.asList(control.getAllDevices())).contains(copy));
     }
 }

@@ -121,8 +121,8 @@ public class LocalServicesTest {
     @Test
     public void histMessageGoesToTheLocalGcsAndComplexEventToTheAddress() throws Exception {
         control.addAlarmListener(recorder, null, 1);
-        control.sendHistMessage("H1", "重", "DI", "POS", new BACnetObjectIdentifier(3, 1), "AHU-1", "detail", "src");
-        expect("event " + WB_EventMessage.createMessageString("H1", "POS", "AHU-1", "detail src", "",
+        control.sendHistMessage("H1", "重", "DI", "POS", new BACnetObjectIdentifier(3, 1), "note", "AHU-1", "src");
+        expect("event " + WB_EventMessage.createMessageString("H1", "POS", "AHU-1", "note src", "",
             true, false, true, 0, 0));
 
         VirtualAlarmObject va = new VirtualAlarmObject(30, "VA30");
@@ -171,6 +171,8 @@ public class LocalServicesTest {
         assertTrue(va.isConfirmedAlarm());
         va.doNormal();
         assertFalse(va.isAlarm());
+        // event-time-stamps: the to-normal stamp is set
+        assertFalse(va.readProperty(130).toString().endsWith(BACnetTimeStamp.createDateTime() + "]"));
         assertEquals(new GetAlarmSummaryACK(), control.sendComplexAckedConfirmedRequest(self, new GetAlarmSummaryRequest()));
 
         // inf/notification.def: class 1, priority 100, recipient device 1
