@@ -58,8 +58,10 @@ public class AliveCheckDebugPanel
 				{
 					// Interruption is ignored, so this thread cannot be stopped by interrupt.
 					try{ Thread.sleep( 1000 ); }catch(Exception e){}
-					// refresh is called off the Swing event thread.
-					pnlHostList.refresh();
+					// refresh runs on the Swing event thread.
+					javax.swing.SwingUtilities.invokeLater(new Runnable() {
+						public void run() { pnlHostList.refresh(); }
+					});
 				}
 			}
 		};

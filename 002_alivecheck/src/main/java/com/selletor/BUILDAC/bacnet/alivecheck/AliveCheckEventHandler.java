@@ -190,6 +190,9 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
         
         for (int i = 0; i < devices.length; ++i) {
             HostStatus host = hashDevices.get(new Integer(devices[i]));
+            if (host == null) {
+                continue; // getDeviceInfoに失敗したデバイス
+            }
             DeviceHealthyItem item = _deviceHealthyManager.findChildDevice(host.getDeviceNo());
             if (item == null) {
 	            try {

@@ -23,7 +23,7 @@ public class AliveCheckEventSender implements Runnable
 	/**
 	 * 送信スレッド
 	 */
-	private Thread senderThread = null;
+	private volatile Thread senderThread = null;
 	
 	/**
 	 * スレッド自身の名前
@@ -132,8 +132,8 @@ public class AliveCheckEventSender implements Runnable
 						{
 							adrs = Address.fromBACnetAddress(recipient.getAsAddress());
 							// This cast assumes a direct recipient address is a BACnet/IP address;
-							// any other kind throws and is caught by the outer catch, which ends
-							// the loop over recipients.
+							// any other kind throws and is logged by the inner catch, and the
+							// loop goes on with the next recipient.
 							dstAdrsStr = ((BACnetIPAddress)adrs).inet_addr.getHostAddress();
 						}
 
@@ -143,7 +143,7 @@ public class AliveCheckEventSender implements Runnable
 							AliveCheck.addLog("I-Am sended to " + dstAdrsStr);
 						}
 					}
-					catch(UnknownHostException e)
+					catch(UnknownHostException | ClassCastException e)
 					{
 						AliveCheck.addLog(e);
 					}
@@ -233,8 +233,8 @@ public class AliveCheckEventSender implements Runnable
 						{
 							time = now;
 
-							// IDと時刻の送信間隔での剰余が一致したら送信する
-							if( objNo % interval == now % interval ) break;
+							// IDと時刻の送信間隔での剰余が一致したら送信する (送信間隔0は直ちに送信)
+							if( interval == 0 || objNo % interval == now % interval ) break;
 
 							if( diff > 0 && diff % 60 == 0 )
 							{

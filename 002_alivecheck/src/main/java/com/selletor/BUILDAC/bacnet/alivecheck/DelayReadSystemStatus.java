@@ -114,7 +114,7 @@ class DelayReadSystemStatus implements Runnable {
 			DeviceValue[]	values = null;
 			synchronized(_delayList) {
 				// Works on a snapshot so sending happens outside the lock; an entry cancelled
-				// meanwhile may still be counted down in this pass.
+				// meanwhile may still be counted down in this pass, but is not sent.
 				values = _delayList.toArray(new DeviceValue[0]);
 			}
 			for (int i = 0; i < values.length; i++) {
@@ -123,8 +123,11 @@ class DelayReadSystemStatus implements Runnable {
 				if (values[i].subtractTime() == 0) {
 					// ReadPropertyReqを送信する
 					synchronized(_delayList) {
-						// Removed before sending, so a failed send is not retried.
-						_delayList.remove(values[i]);
+						// Removed before sending, so a failed send is not retried; an entry
+						// cancelled meanwhile is not sent.
+						if (!_delayList.remove(values[i])) {
+							continue;
+						}
 					}
 					String msg = "Delay ReadProperty(SystemStatus) to DEV-"+values[i].getObjectIdentifier().getInstanceNumber();
 					AliveCheck.addLog(msg);

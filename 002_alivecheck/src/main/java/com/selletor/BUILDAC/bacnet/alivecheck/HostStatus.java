@@ -83,6 +83,8 @@ public class HostStatus extends DeviceInfo implements WB_Viewable, BACnetReporte
 	*/
 	public HostStatus(DeviceInfo deviceInfo) {
 		super(deviceInfo);
+		// 通知クラス
+		notificationClass = DefineAliveCheck.notificationClass;
 		// 自分自身は生存状態
 		if(AliveCheck.control.getLocalDeviceNo() == getDeviceNo()) {
 			// The local device starts alive; every other device keeps UNKNOWN until a status

@@ -113,7 +113,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 
 	// 子デバイス監視用
 	private DeviceHealthyManager _deviceHealthyManager;
-	private Thread _readVirtualObjectThread;
+	private volatile Thread _readVirtualObjectThread;
 	////////////////////////////////////////////////////////
 
 	private String hostListFile =
@@ -145,7 +145,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 
 		BACnetControl bacnetcontrol = AliveCheck.control;
 		// A device whose address cannot be resolved is skipped. It then never gets a HostStatus
-		// entry.
+		// entry, and the child-device loop skips it too.
 		int[] bacdevices = bacnetcontrol.getDevices(false);	/* CofirmはFalseで */
 		hashDevices = new Hashtable<Integer,HostStatus>(
 			bacdevices.length * 2);
@@ -173,9 +173,11 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 
 		// 子デバイス登録
 		for (int i = 0; i < bacdevices.length; i++) {
-			// This assumes every number in bacdevices got an entry in the loop above. If
-			// getDeviceInfo failed for a device, hstmp is null here.
+			// A device whose getDeviceInfo failed in the loop above has no entry.
 			HostStatus hstmp = hashDevices.get(new Integer(bacdevices[i]));
+			if (hstmp == null) {
+				continue;
+			}
 			DeviceHealthyItem item;
 			item = _deviceHealthyManager.findChildDevice(hstmp.getDeviceNo());
 			if (item == null) {
@@ -539,7 +541,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			if(bIamSaveFpc) {
 				long cur_ns = System.nanoTime();
 				// 60 × 1000 × 1000000 ns is 60 s, so the list is saved at most once per minute.
-				if( cur_ns > (lastSaveFpcTime_ns + (60L*1000*1000000)) ) {
+				if( lastSaveFpcTime_ns == -1 || cur_ns > (lastSaveFpcTime_ns + (60L*1000*1000000)) ) {
 					saveHostList();
 					lastSaveFpcTime_ns = cur_ns;
 				}

@@ -3,11 +3,19 @@ package com.selletor.BUILDAC.bacnet.alivecheck;
 import static org.junit.Assert.assertTrue;
 
 import com.selletor.BUILDAC.bacnet.bacutil.BACnetControl;
+import com.selletor.BUILDAC.bacnet.bacutil.IAmListener;
 import com.selletor.BUILDAC.bacnet.bacutil.LoopbackDevices;
+import com.selletor.bacnet.Address;
+import com.selletor.bacnet.BACnetIPAddress;
+import com.selletor.bacnet.basepdu.BACnetRecipient;
+import com.selletor.bacnet.basepdu.ListOfBACnetRecipient;
 import com.selletor.bacnet.basepdu.Unsigned;
+import com.selletor.bacnet.object.DeviceObject;
+import com.selletor.bacnet.service.IAmRequest;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.ClassRule;
@@ -42,7 +50,21 @@ public class ReadPropertyAliveCheckTest {
         }));
 
         // 6007: healthy detect time (s); one missed minute is then enough for DEAD
-        BACnetControl.getBACnetControl().getBACnetManager().getDeviceObject().writeProperty(6007, new Unsigned(1));
+        BACnetControl control = BACnetControl.getBACnetControl();
+        DeviceObject device = control.getBACnetManager().getDeviceObject();
+        device.writeProperty(6007, new Unsigned(1));
+        // 6005: I-Am recipients, here this device itself; 6006: I-Am interval 0, sent after each 5 s wait
+        ListOfBACnetRecipient self = new ListOfBACnetRecipient();
+        self.add(new BACnetRecipient().setAsAddress(
+            control.getAddress("127.0.0.1", BACnetIPAddress.getDefaultPort()).toBACnetAddress()));
+        device.writeProperty(6005, self);
+        device.writeProperty(6006, new Unsigned(0));
+        final Vector<Address> iAms = new Vector<Address>();
+        control.addIAmListener(new IAmListener() {
+            public void serviceReceived(Address from, IAmRequest request) {
+                iAms.add(from);
+            }
+        });
         AliveCheckWindow.main(new String[0]);
         final AliveCheck aliveCheck = AliveCheck.getAliveCheck();
         LoopbackDevices.Condition alive = new LoopbackDevices.Condition() {
@@ -51,6 +73,11 @@ public class ReadPropertyAliveCheckTest {
             }
         };
         assertTrue("device 2 alive", LoopbackDevices.waitFor(10000, alive));
+        assertTrue("I-Am sent again", LoopbackDevices.waitFor(15000, new LoopbackDevices.Condition() {
+            public boolean holds() {
+                return iAms.size() >= 2;
+            }
+        }));
 
         LoopbackDevices.stopAll();
         assertTrue("device 2 dead", LoopbackDevices.waitFor(75000, new LoopbackDevices.Condition() {
