@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * バイナリーファイルアクセス
@@ -757,9 +758,10 @@ public class BinaryFileAccess
         }
         catch (IOException e)
         {
-            // IO errors are only printed, so a caller cannot tell that the header was left partly
-            // written.
+            // IO errors are printed and thrown on, so a caller knows that the header was left
+            // partly written.
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -777,7 +779,8 @@ public class BinaryFileAccess
         {
             seek(0);
             // システムID読み込み
-            read(m_ID);
+            m_ID = new byte[4];
+            readFully(m_ID);
             // 共通ヘッダバージョン(未使用)
             readByte();
             // フォーマットバージョン
@@ -790,6 +793,7 @@ public class BinaryFileAccess
         catch (IOException e)
         {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 }

@@ -47,13 +47,14 @@ public abstract class BuildacUtil {
     public static boolean isApplet() {
         if (appletFlag == -1) {
             boolean b = false;
-            // Reading a system property can throw SecurityException in a restricted environment.
-            // The message then claims applet mode, but b stays false, so the cached result is 0.
+            // Reading a system property can throw SecurityException in a restricted environment,
+            // which is taken as applet mode.
             try {
                 b = "true".equals(System.getProperty("java.version.applet"));
             } catch (SecurityException se) {
                 System.out.println("動作環境チェックでSecurityException発生.:" + se.toString());
                 System.out.println("appletで動作していると見なします。");
+                b = true;
             }
             // The result is cached even when the check failed, so later changes to the property
             // are never seen.

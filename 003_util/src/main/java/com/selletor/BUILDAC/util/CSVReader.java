@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.URL;
 
 /**
@@ -61,6 +62,7 @@ public class CSVReader {
   * このオブジェクトに対して、<br>
   * 1つ行を読み込みます。（空行とコメント行は読み飛ばします）
   * @return 次のトークン列の要素を含む CSVTokenizer オブジェクト
+  * @exception UncheckedIOException 読み込みに失敗した場合
   */
     public CSVTokenizer readLine() {
         CSVTokenizer ct = null;
@@ -76,7 +78,9 @@ public class CSVReader {
             if (lastLine != null) {
                 ct = new CSVTokenizer(lastLine);
             }
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return ct;
     }
 

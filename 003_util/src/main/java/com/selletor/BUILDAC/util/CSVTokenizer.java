@@ -130,6 +130,10 @@ public class CSVTokenizer implements Enumeration {
     while(i < strBuf.length() -1) {
         if(!signal && strBuf.charAt(i)==delimiter) {
             break;
+        } else if(signal && strBuf.charAt(i)==QUOTE && strBuf.charAt(i+1)==QUOTE) {
+            // A doubled quote inside quotes is one quote character of the value.
+            strToken.append(QUOTE);
+            i = i + 1;
         } else if(strBuf.charAt(i)==QUOTE) {
             signal = signal ? false : true;
         } else {
@@ -174,12 +178,12 @@ public class CSVTokenizer implements Enumeration {
   public static String toColumnString(String columnStr, char delimiter_) {
     if (columnStr == null) return null;
 
-    // Quotes are added only when the delimiter appears. Quote characters already in the value are
-    // not escaped, so reading the value back would drop them.
-    if(columnStr.indexOf(delimiter_) == -1) {
+    // Quotes are added only when the delimiter or a quote appears. Quote characters already in
+    // the value are doubled, so reading the value back keeps them.
+    if(columnStr.indexOf(delimiter_) == -1 && columnStr.indexOf(QUOTE) == -1) {
         return columnStr;
     } else {
-        return new StringBuffer().append(QUOTE).append(columnStr).append(QUOTE).toString();
+        return new StringBuffer().append(QUOTE).append(columnStr.replace("\"", "\"\"")).append(QUOTE).toString();
     }
   }
 }

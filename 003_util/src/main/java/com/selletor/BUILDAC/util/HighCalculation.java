@@ -615,7 +615,7 @@ public class HighCalculation extends BigDecimal {
     if (floatString.toUpperCase().indexOf('E') == -1) {
       return trimZero(floatString);
     } else {
-      return trimZero(new HighCalculation(floatValue).toString());
+      return trimZero(new HighCalculation(floatValue).toPlainString());
     }
   }
   
@@ -632,7 +632,7 @@ public class HighCalculation extends BigDecimal {
     if (floatString.toUpperCase().indexOf('E') == -1) {
       return trimZero(floatString);
     } else {
-      return trimZero((new HighCalculation(doubleValue)).toString());
+      return trimZero((new HighCalculation(doubleValue)).toPlainString());
     }
   }
 
@@ -700,7 +700,7 @@ public String roundString(int scale) {
   // falls back to the trimmed float string, which can lose precision.
   if (scale >= m_roundFormat.length || scale < 0) return toString(this.floatValue());
 
-  return this.round(scale).toString();
+  return this.round(scale).toPlainString();
 }
 
   /**

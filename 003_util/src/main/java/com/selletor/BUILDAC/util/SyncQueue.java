@@ -113,12 +113,13 @@ public class SyncQueue {
      * @return obj
      */
     public synchronized Object waitAndPop() {
-        // Waits only once; after an interrupt, or if another consumer took the element first, pop
-        // returns null.
+        // Waits only once; after an interrupt (kept set on the thread), or if another consumer took
+        // the element first, pop returns null.
         if(queue.isEmpty()) {
             try {
                 wait();
             }catch(InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         return pop();
@@ -145,12 +146,13 @@ public class SyncQueue {
      * @return obj[]
      */
     public synchronized Object[] waitAndPopAll() {
-        // Waits only once; after an interrupt with the queue still empty this returns a
-        // zero-length array.
+        // Waits only once; after an interrupt (kept set on the thread) with the queue still empty
+        // this returns a zero-length array.
         if(queue.isEmpty()) {
             try {
                 wait();
             }catch(InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         return popAll();

@@ -94,7 +94,7 @@ public abstract class TimeUtil {
      * @param date
      * @return String
      */
-    public static String format_yyyyMMddHHmmss(Date date) {
+    public static synchronized String format_yyyyMMddHHmmss(Date date) {
         // All formatters share static SimpleDateFormat instances and use the default time zone.
         return fmt_yyyyMMddHHmmss.format(date);
     }
@@ -107,7 +107,7 @@ public abstract class TimeUtil {
      * @param date
      * @return String
      */
-    public static String format_MMddHHmmss(Date date) {
+    public static synchronized String format_MMddHHmmss(Date date) {
         return fmt_MMddHHmmss.format(date);
     }
 
@@ -119,7 +119,7 @@ public abstract class TimeUtil {
      * @param date
      * @return String
      */
-    public static String format_HHmmss(Date date) {
+    public static synchronized String format_HHmmss(Date date) {
         return fmt_HHmmss.format(date);
     }
 
@@ -131,7 +131,7 @@ public abstract class TimeUtil {
      * @param date
      * @return String
      */
-    public static String format_HHmmssSSS(Date date) {
+    public static synchronized String format_HHmmssSSS(Date date) {
         return fmt_HHmmssSSS.format(date);
     }
 
@@ -143,7 +143,7 @@ public abstract class TimeUtil {
      * @param date
      * @return String
      */
-    public static String format_MMddHHmmssSSS(Date date) {
+    public static synchronized String format_MMddHHmmssSSS(Date date) {
         return fmt_MMddHHmmssSSS.format(date);
     }
 
@@ -217,9 +217,9 @@ public abstract class TimeUtil {
      */
     public static String format_MMddHHmmssSS() {
         Calendar cal = BuildacClock.getCalendar();
-        // Hundredths with no leading zero, for example 437 ms gives ".43" and 7 ms gives ".0".
+        // Hundredths with a leading zero, for example 437 ms gives ".43" and 50 ms gives ".05".
         int msec = cal.get(Calendar.MILLISECOND) / 10;
-        return format_MMddHHmmss(cal.getTime()) + "." + msec;
+        return format_MMddHHmmss(cal.getTime()) + (msec < 10 ? ".0" : ".") + msec;
     }
 
     /**

@@ -32,7 +32,7 @@ public class BinaryFileAccessTest {
         out.close();
 
         BinaryFileAccess in = new BinaryFileAccess();
-        in.setFileInfo(file, "r", "XXXX", 0, 0);
+        in.setFileInfo(file, "r", null, 0, 0);
         in.open();
         in.readSystemHeader();
         assertEquals("BACD", new String(in.getID(), "US-ASCII"));

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +29,7 @@ public class CSVTest {
         String file = new File(tmp.getRoot(), "t.csv").getPath();
         CSVWriter writer = new CSVWriter(file);
         writer.writeCommentLine("header");
-        writer.writeLine(new String[] { "1", "GCS", "a,b" });
+        writer.writeLine(new String[] { "1", "GCS", "a,b", "say \"hi\"" });
         writer.writeBlankLine();
         writer.addColumnBuffer("2");
         writer.addColumnBuffer("HIS");
@@ -31,10 +38,38 @@ public class CSVTest {
 
         CSVReader reader = new CSVReader();
         reader.load(file);
-        assertArrayEquals(new String[] { "1", "GCS", "a,b" }, reader.readLineStringArray());
-        assertEquals("1,GCS,\"a,b\"", reader.getLastLine());
+        assertArrayEquals(new String[] { "1", "GCS", "a,b", "say \"hi\"" }, reader.readLineStringArray());
+        assertEquals("1,GCS,\"a,b\",\"say \"\"hi\"\"\"", reader.getLastLine());
         assertArrayEquals(new String[] { "2", "HIS" }, reader.readLineStringArray());
         assertNull(reader.readLine());
+        reader.close();
+    }
+
+    /** A read error is thrown, not taken for the end of the file. */
+    @Test
+    public void readErrorIsNotTheEnd() throws Exception {
+        CSVReader reader = new CSVReader();
+        reader.load(new URL(null, "broken:csv", new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) {
+                return new URLConnection(u) {
+                    public void connect() {
+                    }
+
+                    public InputStream getInputStream() {
+                        return new InputStream() {
+                            public int read() throws IOException {
+                                throw new IOException("broken");
+                            }
+                        };
+                    }
+                };
+            }
+        }));
+        try {
+            reader.readLine();
+            fail();
+        } catch (UncheckedIOException e) {
+        }
         reader.close();
     }
 

@@ -47,6 +47,9 @@ public class HighCalculationTest {
         assertEquals("0.00001", HighCalculation.toString(1.0E-5f));
         assertEquals("2.5", HighCalculation.toString(2.500));
         assertEquals("3.0", HighCalculation.toString(3f));
+        assertEquals("10000000000.0", HighCalculation.toString(1.0E10f));
+        assertEquals("0.0000001", HighCalculation.toString(1.0E-7));
+        assertEquals("0.00000012", HighCalculation.roundString(1.2E-7, 8));
         assertEquals(HighCalculation.INVALID_VALUE, HighCalculation.toString(Float.NaN));
         assertEquals(HighCalculation.INVALID_VALUE, HighCalculation.toString(Double.POSITIVE_INFINITY));
     }

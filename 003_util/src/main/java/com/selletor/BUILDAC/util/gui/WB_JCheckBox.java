@@ -54,6 +54,8 @@ public class WB_JCheckBox extends JCheckBox {
     
     public WB_JCheckBox(String text, Icon icon, boolean selected) {
         super(text, icon, selected);
+        
+        setFont( DEFAULT_FONT );
     }
 }
 //end of class

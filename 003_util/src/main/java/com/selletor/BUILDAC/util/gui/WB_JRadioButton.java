@@ -54,6 +54,8 @@ public class WB_JRadioButton extends JRadioButton {
     
     public WB_JRadioButton(String text, Icon icon, boolean selected) {
         super(text, icon, selected);
+        
+        setFont( DEFAULT_FONT );
     }
 
 }

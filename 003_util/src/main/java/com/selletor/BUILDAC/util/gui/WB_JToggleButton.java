@@ -45,11 +45,9 @@ public class WB_JToggleButton extends JToggleButton {
         this.setFont(DEFAULT_FONT);
     }
 
-    /**
-     * No setFont call here, so a button built this way keeps the look-and-feel font.
-     */
     public WB_JToggleButton(String text, Icon icon, boolean selected) {
         super(text, icon, selected);
+        this.setFont(DEFAULT_FONT);
     }
 
     /**
