@@ -1,6 +1,0 @@
-package com.selletor.BUILDAC.bacnet.bacutil;
-
-/**
- * Empty class with no members.
- */
-class COVEventer$1 {}
