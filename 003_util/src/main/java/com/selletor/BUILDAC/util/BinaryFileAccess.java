@@ -73,7 +73,7 @@ public class BinaryFileAccess
      * @throws IllegalArgumentException IDが4バイトでない場合
      */
     public void setFileInfo(String fileName, String openMode,
-            String ID, int verOfFile, int verOfHeader)
+            String ID, int verOfFile, int sizeOfHeader)
     {
         m_fileName = fileName;
         m_openMode = openMode;
@@ -92,9 +92,9 @@ public class BinaryFileAccess
         }
 
         m_versionOfFile = verOfFile;
-        // The verOfHeader argument is stored as the application header size; it becomes bytes 6-7
+        // The sizeOfHeader argument is stored as the application header size; it becomes bytes 6-7
         // of the common header and moves the data offset.
-        m_sizeOfHeader = verOfHeader;
+        m_sizeOfHeader = sizeOfHeader;
     }
 
     /**
