@@ -43,7 +43,6 @@ public class BinaryFileAccess
     private int m_sizeOfHeader;
 
     /** 共通ヘッダバージョンデフォルト */
-    @SuppressWarnings("unused")
     private static final byte VERSION_OF_COMMON_HEADER = 1;
 
     /** 仕様として書かれている共通ヘッダのサイズ */
@@ -646,7 +645,7 @@ public class BinaryFileAccess
     public byte getVersionOfCommonHeader()
     {
         // 現在、一種類しかないので
-        return 1;
+        return VERSION_OF_COMMON_HEADER;
     }
 
     /**
