@@ -666,7 +666,7 @@ public class HighCalculation extends BigDecimal {
       if (buf.charAt(buf.length()-1)=='.')buf.append('0');
 
       return buf.toString();
-    } catch (Exception wharYouMayThrowHere) {
+    } catch (Exception whatYouMayThrowHere) {
       //処理中に例外が発生した場合はorgオブジェクトを返却します。
       return org;
     }
@@ -675,15 +675,15 @@ public class HighCalculation extends BigDecimal {
   /**
    * 四則演算後の戻り値をscale=14までにまるめます。<br>
    *
-   * @param  formatedBigDecimal 丸め前の値
+   * @param  formattedBigDecimal 丸め前の値
    * @return 丸められた値
    */
-  private static BigDecimal roundValue(BigDecimal formatedBigDecimal) {
+  private static BigDecimal roundValue(BigDecimal formattedBigDecimal) {
     // Only values with more than 14 decimals are rounded; shorter scales are kept as they are.
-    if (formatedBigDecimal.scale() > m_maxScale) {
-      formatedBigDecimal = formatedBigDecimal.setScale(m_maxScale, BigDecimal.ROUND_HALF_UP);
+    if (formattedBigDecimal.scale() > m_maxScale) {
+      formattedBigDecimal = formattedBigDecimal.setScale(m_maxScale, BigDecimal.ROUND_HALF_UP);
     }
-    return formatedBigDecimal;
+    return formattedBigDecimal;
   }
 
   /**
