@@ -65,13 +65,13 @@ public class HighCalculation extends BigDecimal {
   /**
    * このオブジェクトと値をかけ合わせます。
    *
-   * @param divisor 右辺項
+   * @param multiplier 右辺項
    * @return 対象が異なった新しい演算結果のHighCalculationオブジェクト
    */
-  public HighCalculation multiply(HighCalculation divisor) {
+  public HighCalculation multiply(HighCalculation multiplier) {
     // The product's scale is the sum of both scales. roundValue cuts it to at most 14 decimal
     // places.
-    BigDecimal calculatedValue = super.multiply(divisor);
+    BigDecimal calculatedValue = super.multiply(multiplier);
     calculatedValue = roundValue(calculatedValue);
     return new HighCalculation(calculatedValue);
   }
@@ -79,22 +79,22 @@ public class HighCalculation extends BigDecimal {
   /**
    * このオブジェクトと値をかけ合わせます。
    *
-   * @param divisor 右辺項
+   * @param multiplier 右辺項
    * @return 対象が異なった新しい演算結果のHighCalculationオブジェクト
    */
-  public HighCalculation multiply(float divisor) {
-    return  multiply(new HighCalculation(divisor));
+  public HighCalculation multiply(float multiplier) {
+    return  multiply(new HighCalculation(multiplier));
   }
 
 
   /**
    * このオブジェクトと値をかけ合わせます。
    *
-   * @param divisor 右辺項
+   * @param multiplier 右辺項
    * @return 対象が異なった新しい演算結果のHighCalculationオブジェクト
    */
-  public HighCalculation multiply(String divisor) {
-    return  multiply(new HighCalculation(divisor));
+  public HighCalculation multiply(String multiplier) {
+    return  multiply(new HighCalculation(multiplier));
   }
 
 
@@ -207,11 +207,11 @@ public class HighCalculation extends BigDecimal {
   /**
    * このオブジェクトと値をプラスします。
    *
-   * @param divisor 右辺項
+   * @param addend 右辺項
    * @return 対象が異なった新しい演算結果のHighCalculationオブジェクト
    */
-  public HighCalculation add(HighCalculation divisor) {
-  BigDecimal calculatedValue = super.add(divisor);
+  public HighCalculation add(HighCalculation addend) {
+  BigDecimal calculatedValue = super.add(addend);
     calculatedValue = roundValue(calculatedValue);
     return new HighCalculation(calculatedValue);
   }
@@ -219,20 +219,20 @@ public class HighCalculation extends BigDecimal {
   /**
    * このオブジェクトと値をプラスします。
    *
-   * @param divisor 右辺項
+   * @param addend 右辺項
    * @return 対象が異なった新しい演算結果のHighCalculationオブジェクト
    */
-  public HighCalculation add(float divisor) {
-    return  add(new HighCalculation(divisor));
+  public HighCalculation add(float addend) {
+    return  add(new HighCalculation(addend));
   }
   /**
    * このオブジェクトと値をプラスします。
    *
-   * @param divisor 右辺項
+   * @param addend 右辺項
    * @return 対象が異なった新しい演算結果のHighCalculationオブジェクト
    */
-  public HighCalculation add(String divisor) {
-    return  add(new HighCalculation(divisor));
+  public HighCalculation add(String addend) {
+    return  add(new HighCalculation(addend));
   }
 
   /**
@@ -270,11 +270,11 @@ public class HighCalculation extends BigDecimal {
   /**
    * このオブジェクトと値をひきざんします。
    *
-   * @param divisor 右辺項
+   * @param subtrahend 右辺項
    * @return 対象が異なった新しい演算結果のHighCalculationオブジェクト
    */
-  public HighCalculation subtract(HighCalculation divisor) {
-    BigDecimal calculatedValue = super.subtract(divisor);
+  public HighCalculation subtract(HighCalculation subtrahend) {
+    BigDecimal calculatedValue = super.subtract(subtrahend);
     calculatedValue = roundValue(calculatedValue);
     return new HighCalculation(calculatedValue);
   }
@@ -282,21 +282,21 @@ public class HighCalculation extends BigDecimal {
   /**
    * このオブジェクトと値をひきざんします。
    *
-   * @param divisor 右辺項
+   * @param subtrahend 右辺項
    * @return 対象が異なった新しい演算結果のHighCalculationオブジェクト
    */
-  public HighCalculation subtract(float divisor) {
-    return  subtract(new HighCalculation(divisor));
+  public HighCalculation subtract(float subtrahend) {
+    return  subtract(new HighCalculation(subtrahend));
   }
   
   /**
    * このオブジェクトと値をひきざんします。
    *
-   * @param divisor 右辺項
+   * @param subtrahend 右辺項
    * @return 対象が異なった新しい演算結果のHighCalculationオブジェクト
    */
-  public HighCalculation subtract(String divisor) {
-    return  subtract(new HighCalculation(divisor));
+  public HighCalculation subtract(String subtrahend) {
+    return  subtract(new HighCalculation(subtrahend));
   }
 
 
