@@ -57,25 +57,25 @@ public abstract class WinUtil {
         size = child.getSize();
         // Top-left corner that centres the child; a 400x300 child at (640, 512) goes to (440,
         // 362).
-        int w = ret.x - (size.width / 2);
-        int h = ret.y - (size.height / 2);
-        if(w < 0) {
-          w = 0;
+        int x = ret.x - (size.width / 2);
+        int y = ret.y - (size.height / 2);
+        if(x < 0) {
+          x = 0;
         }
-        if(h < 0) {
-          h = 0;
+        if(y < 0) {
+          y = 0;
         }
         // Keeps the right edge on screen; a child wider than the screen ends up at a negative x.
-        if((w + size.width) > dispSize.width) {
-            w = dispSize.width - size.width;
+        if((x + size.width) > dispSize.width) {
+            x = dispSize.width - size.width;
         }
         // Keeps 30 pixels free at the bottom of the screen, so the bottom edge stops 30 pixels
         // above it.
         int btmTaskBar = 30;
-        if((h + size.height) > dispSize.height - btmTaskBar) {
-            h = dispSize.height - btmTaskBar - size.height;
+        if((y + size.height) > dispSize.height - btmTaskBar) {
+            y = dispSize.height - btmTaskBar - size.height;
         }
-        return new Point(w, h);
+        return new Point(x, y);
     } // end of getLocationAtCenter(Component parent, Component child)
     
     
