@@ -190,11 +190,11 @@ public class I18nProperties extends Properties {
      */
     public PropertiesInputStream(I18nProperties owner, 
                                  InputStream in, 
-                                 String unicode) throws UnsupportedEncodingException
+                                 String encoding) throws UnsupportedEncodingException
     {
       super(in);
       this.owner = owner;
-      reader = new InputStreamReader(in, unicode);
+      reader = new InputStreamReader(in, encoding);
     }
 
     /**
