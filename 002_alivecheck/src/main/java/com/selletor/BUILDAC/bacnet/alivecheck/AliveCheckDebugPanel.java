@@ -81,8 +81,8 @@ public class AliveCheckDebugPanel
 
 		// テキストエリアのスクロールペインの設定
 		JScrollPane scrollPane = new JScrollPane();
-		scrollPane.setHorizontalScrollBarPolicy( (int)JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS );
-		scrollPane.setVerticalScrollBarPolicy( (int)JScrollPane.VERTICAL_SCROLLBAR_ALWAYS );
+		scrollPane.setHorizontalScrollBarPolicy( JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS );
+		scrollPane.setVerticalScrollBarPolicy( JScrollPane.VERTICAL_SCROLLBAR_ALWAYS );
 		scrollPane.getViewport().add(textArea);
 
 		// コンポーネントの見映えの調整
@@ -239,8 +239,8 @@ public class AliveCheckDebugPanel
 			// スクロールペイン
 			scrollPane = new JScrollPane();
 			scrollPane.setMinimumSize(new Dimension(100, 100));
-			scrollPane.setVerticalScrollBarPolicy((int)JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-			scrollPane.setHorizontalScrollBarPolicy((int)JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+			scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+			scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 
 			// テーブルのプロパティ設定
 			table.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
@@ -256,7 +256,7 @@ public class AliveCheckDebugPanel
 			// entry or the loop goes out of bounds.
 			for(int i=0; i < COLUMN_HEADERS.length; i++) width += COLUMN_HEADERS_WIDTH[i];
 			scrollPane.getViewport().setPreferredSize( new Dimension(width, 200) );
-			for(int i=0; i < COLUMN_HEADERS.length; i++) table.getColumnModel().getColumn(i).setPreferredWidth((int)COLUMN_HEADERS_WIDTH[i]);
+			for(int i=0; i < COLUMN_HEADERS.length; i++) table.getColumnModel().getColumn(i).setPreferredWidth(COLUMN_HEADERS_WIDTH[i]);
 
 			// パネル本体の設定
 			setLayout( new BorderLayout() );
