@@ -501,7 +501,7 @@ public class HostStatus extends DeviceInfo implements WB_Viewable, BACnetReporte
 		switch(pid) {
 		case 0: {
 			BACnetControl control = AliveCheck.control;
-			DeviceObject deviceobj = (DeviceObject)AliveCheck.bacnet.getDeviceObject();
+			DeviceObject deviceobj = AliveCheck.bacnet.getDeviceObject();
 			UnconfirmedEventNotificationRequest request = new UnconfirmedEventNotificationRequest();
 			request.initiatingDeviceIdentifier = deviceobj.getObjectIdentifier();
 			request.eventObjectIdentifier = obj.getObjectIdentifier();
