@@ -416,7 +416,6 @@ public class HostStatus extends DeviceInfo implements WB_Viewable, BACnetReporte
 	  * 仮想ヘルシーオブジェクトに現在の生死状態を反映する
 	  */
 	private void notifyObject_on_AliveCheck() {
-		BACnetControl control = AliveCheck.control;
 		BACnetObjectManager objmgr = AliveCheck.objmgr;
 		// 現在の状態を設定する
 		BACnetObject obj = null;
