@@ -386,9 +386,9 @@ public class HostStatus extends DeviceInfo implements WB_Viewable, BACnetReporte
 	/* 疎結合
 	 * ObjectEditManager経由でBIのPresentValue値をセットするメソッド
 	 * objectIdentifier: 通知対象のBIオブジェクト
-	 * var: PresentValue値
+	 * presentValue: PresentValue値
 	 */
-	private void _setBIInf(BACnetObjectIdentifier objectIdentifier, int var){
+	private void _setBIInf(BACnetObjectIdentifier objectIdentifier, int presentValue){
 		try{
 			Class cls_obj = Class.forName("com.selletor.BUILDAC.bacnet.ObjectEditManager.ObjectEditManager");
 			// *** static
@@ -400,7 +400,7 @@ public class HostStatus extends DeviceInfo implements WB_Viewable, BACnetReporte
 			Object object_inf = method_getObjectInf.invoke(object_om, new Object[]{new Integer(objectIdentifier.getObjectType()), new Integer(objectIdentifier.getInstanceNumber())});
 			if(object_inf != null){
 				Method method_setBI_InputValue = object_inf.getClass().getMethod("setBI_InputValue", new Class[]{int.class});
-				method_setBI_InputValue.invoke(object_inf, new Object[]{new Integer(var)});
+				method_setBI_InputValue.invoke(object_inf, new Object[]{new Integer(presentValue)});
 			}else{
 				AliveCheck.addLog(WB_ObjectID.convertToString(objectIdentifier)+ "のBIInfが取得できませんでした。仮想BIの登録を確認して下さい。" );
 			}
