@@ -19,6 +19,7 @@ import com.selletor.bacnet.basepdu.BACnetEventState;
 import com.selletor.bacnet.basepdu.BACnetEventType;
 import com.selletor.bacnet.basepdu.BACnetNotifyType;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 import com.selletor.bacnet.basepdu.Unsigned;
 import com.selletor.bacnet.object.BACnetObject;
 import com.selletor.bacnet.object.DeviceObject;
@@ -421,7 +422,7 @@ public class HostStatus extends DeviceInfo implements WB_Viewable, BACnetReporte
 		BACnetObject obj = null;
 		// The virtual healthy object is keyed by object type 13 and the physical device number, so
 		// createObject must have registered it under the same identifier.
-		BACnetObjectIdentifier objectIdentifier = new BACnetObjectIdentifier(13, getPhysicalDeviceNo());
+		BACnetObjectIdentifier objectIdentifier = new BACnetObjectIdentifier(BACnetObjectType.multiStateInput, getPhysicalDeviceNo());
 		TRACE.println("AC: notifyObject_on_AliveCheck: "+WB_ObjectID.convertToString(objectIdentifier));
 		String log_detail = "?";
 		// 再設定

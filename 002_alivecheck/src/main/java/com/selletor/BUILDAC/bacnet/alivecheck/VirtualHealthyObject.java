@@ -18,6 +18,7 @@ import com.selletor.bacnet.basepdu.BACnetEventType;
 import com.selletor.bacnet.basepdu.BACnetNotificationParameters;
 import com.selletor.bacnet.basepdu.BACnetNotifyType;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 import com.selletor.bacnet.basepdu.BACnetPropertyStates;
 import com.selletor.bacnet.basepdu.BACnetReliability;
 import com.selletor.bacnet.basepdu.BACnetStatusFlags;
@@ -202,7 +203,7 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 			BACnetControl control = AliveCheck.control;
 			BACnetObjectManager objmgr = control.getBACnetObjectManager();
 			BACnetObjectIdentifier ncid = new BACnetObjectIdentifier(
-					15, (int) getNotificationClass().longValue()); // 15: notification-class
+					BACnetObjectType.notificationClass, (int) getNotificationClass().longValue());
 			NotificationClassObject nc = null;
 			try {
 				nc = (NotificationClassObject) objmgr.getObject(ncid);
@@ -225,7 +226,7 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 
 			UnconfirmedEventNotificationRequest pdu = new UnconfirmedEventNotificationRequest(
 					new Unsigned32(nc.getRecipientList().get(0).processIdentifier),
-					new BACnetObjectIdentifier(8, deviceno), // 8: device
+					new BACnetObjectIdentifier(BACnetObjectType.device, deviceno),
 					new BACnetObjectIdentifier(getObjectType().intValue(), getObjectIdentifier()
 							.getInstanceNumber()), timeStamp, new Unsigned(ncid.getInstanceNumber()),
 					new Unsigned8(nc.getPriority().get(index)), BACnetEventType.changeOfState(),
@@ -374,7 +375,7 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 	 * present-value check, to both the local side and the partner.
 	 */
 	static void _sendEvent(boolean isError, String log) {
-		BACnetObjectIdentifier localVHOId = new BACnetObjectIdentifier(13, // 13: multi-state-input
+		BACnetObjectIdentifier localVHOId = new BACnetObjectIdentifier(BACnetObjectType.multiStateInput,
 				AliveCheck.localDevice.getPhysicalDeviceNo());
 		// The object is looked up by the physical device number, so one with that instance number
 		// is assumed to exist.
@@ -382,7 +383,7 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 				.getObject(localVHOId);
 
 		BACnetObjectIdentifier ncid = new BACnetObjectIdentifier(
-				15, (int) vho.getNotificationClass().longValue()); // 15: notification-class
+				BACnetObjectType.notificationClass, (int) vho.getNotificationClass().longValue());
 		// If the notification class lookup fails, nc stays null and the recipient list access
 		// below throws before the ack-required null check is reached.
 		NotificationClassObject nc = null;
@@ -418,7 +419,7 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 		// changeOfStateの設定.
 		UnconfirmedEventNotificationRequest pdu = new UnconfirmedEventNotificationRequest(
 				new Unsigned32(nc.getRecipientList().get(0).processIdentifier), new BACnetObjectIdentifier(
-						8, AliveCheck.localDevice.getLogicalDeviceNo()), // 8: device
+						BACnetObjectType.device, AliveCheck.localDevice.getLogicalDeviceNo()),
 				localVHOId, timeStamp, new Unsigned(ncid.getInstanceNumber()), new Unsigned8(nc
 						.getPriority().get(index)), BACnetEventType.changeOfState(),
 				new CharacterString(vho.getEventMessageText()), vho.getNotifyType(), new BACnetBoolean(
