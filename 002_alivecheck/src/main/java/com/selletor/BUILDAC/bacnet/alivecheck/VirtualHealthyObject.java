@@ -50,7 +50,7 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 
 		// MultiStateInputObjectを生成 property初期化
 
-		super.setPresentValueWithoutReporter(new Unsigned(1));
+		super.setPresentValueWithoutReporter(new Unsigned(HostStatus.UNKNOWN));
 		setEventState(BACnetEventState.normal());
 
 		super.setDescription(new CharacterString(""));
@@ -67,7 +67,7 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 		super.setNotificationClass(new Unsigned(
 				DefineAliveCheck.notificationClass));
 		super.setAlarmValues(new ListOfUnsigned(new Unsigned[] { new Unsigned(
-				2) })); // STATE-DEAD
+				HostStatus.DEAD) })); // STATE-DEAD
 		super.setFaultValues(new ListOfUnsigned()); // none
 		// Only to-offnormal and to-normal transitions are enabled; fault transitions are never
 		// reported.
@@ -93,7 +93,7 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 
 		// The present value is already 1 here, so this call returns early without sending an
 		// event.
-		setStatus(1, null);
+		setStatus(HostStatus.UNKNOWN, null);
 		//
 		// DeviceObjectのオペレーションステータスに関するプロパティの実装
 		//
@@ -152,13 +152,13 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 
 		// ここでPVをセットされた値の場合にイベントが発生する
 		switch (status) {
-		case 1:
+		case HostStatus.UNKNOWN:
 			setPresentValue(new Unsigned(status)); // UNKNOWN
 			break;
-		case 2:
+		case HostStatus.DEAD:
 			setPresentValue(new Unsigned(status)); // DEAD
 			break;
-		case 3:
+		case HostStatus.ALIVE:
 			setPresentValue(new Unsigned(status)); // ALIVE
 			break;
 		}
@@ -410,7 +410,7 @@ public class VirtualHealthyObject extends MultiStateInputObject {
 
 		// The reported value and status flags are computed here and are not written back to the
 		// object's present value.
-		Unsigned presentValue = isError ? new Unsigned(2) : new Unsigned(3);// 2:DEAD,3:ALIVE
+		Unsigned presentValue = isError ? new Unsigned(HostStatus.DEAD) : new Unsigned(HostStatus.ALIVE);// 2:DEAD,3:ALIVE
 
 		BACnetStatusFlags statusFlags = isError ? new BACnetStatusFlags().setInAlarm()
 				: new BACnetStatusFlags();
