@@ -17,9 +17,7 @@ public class AliveCheckUtil {
 	 * @return String 作成された文字列
 	 */
 	public static String getPrevDown(int reason) {
-		String s = getReason(reason);
-		String msg = String.format("前回停止要因:%s", s);
-		return msg;
+		return String.format("前回停止要因:%s", getReason(reason));
 	}
 
 	/**
@@ -28,9 +26,7 @@ public class AliveCheckUtil {
 	 * @return String 作成された文字列
 	 */
 	public static String getCurrDown(int reason) {
-		String s = getReason(reason);
-		String msg = String.format("今回停止要因:%s", s);
-		return msg;
+		return String.format("今回停止要因:%s", getReason(reason));
 	}
 
 	/**
