@@ -36,13 +36,13 @@ class DelayReadSystemStatus implements Runnable {
 
 	/**
 	 * コンストラクタ<br>
-	 * @param timeToDownState 遅延時間の倍率(delaySystemStatusTimeに乗じる)
+	 * @param delayMultiplier 遅延時間の倍率(delaySystemStatusTimeに乗じる)
 	 * @param listener ReadPropertyReq(SystemStatus)の完了通知リスナー
 	 */
-	DelayReadSystemStatus(int timeToDownState, BACnetACKListenerEx listener) {
-		// Delay is timeToDownState times delaySystemStatusTime; with 150 and 100 that is 15000
+	DelayReadSystemStatus(int delayMultiplier, BACnetACKListenerEx listener) {
+		// Delay is delayMultiplier times delaySystemStatusTime; with 150 and 100 that is 15000
 		// msec, before any extra delay added in DeviceValue.
-		_delayMsec = timeToDownState * DefineAliveCheck.delaySystemStatusTime;
+		_delayMsec = delayMultiplier * DefineAliveCheck.delaySystemStatusTime;
 		_listener = listener;
 		_delayList = new ArrayList<DeviceValue>();
 		AliveCheck.addLog("DelaySystemStatus: " + _delayMsec + "msec遅延します");
