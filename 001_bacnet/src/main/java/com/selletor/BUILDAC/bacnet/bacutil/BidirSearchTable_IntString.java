@@ -192,7 +192,7 @@ public class BidirSearchTable_IntString {
                             String name = fields[i].getName();
                             try {
                                 Method method = tableClass.getMethod("tagString", new Class[]{Integer.TYPE});
-                                if (method.getReturnType().equals(stringClass!=null?stringClass:(stringClass=classForName("java.lang.String"))) && Modifier.isStatic(method.getModifiers())) {
+                                if (method.getReturnType().equals(String.class) && Modifier.isStatic(method.getModifiers())) {
                                     name = (String)method.invoke(null, new Object[]{iKey});
                                 }
                                 else {
@@ -279,17 +279,5 @@ public class BidirSearchTable_IntString {
             }
         }
         return val;
-    }
-    
-    /**
-     * Cached lazily; an unsynchronized race only repeats Class.forName.
-     */
-    static Class stringClass;
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

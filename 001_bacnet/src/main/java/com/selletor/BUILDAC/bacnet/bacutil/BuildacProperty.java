@@ -43,7 +43,7 @@ public class BuildacProperty extends I18nProperties {
      */
     public static BuildacProperty getInstance() {
         // The lock is the class object, so both getInstance overloads share one singleton.
-        synchronized (buildacPropertyClass!=null?buildacPropertyClass:(buildacPropertyClass=classForName("com.selletor.BUILDAC.bacnet.bacutil.BuildacProperty"))) {
+        synchronized (BuildacProperty.class) {
             if (instance == null) {
                 instance = new BuildacProperty();
             }
@@ -58,21 +58,12 @@ public class BuildacProperty extends I18nProperties {
      */
     public static BuildacProperty getInstance(String fname) {
         // If the singleton already exists, fname is ignored and no file is loaded.
-        synchronized (buildacPropertyClass!=null?buildacPropertyClass:(buildacPropertyClass=classForName("com.selletor.BUILDAC.bacnet.bacutil.BuildacProperty"))) {
+        synchronized (BuildacProperty.class) {
             if (instance == null) {
                 instance = new BuildacProperty(fname);
             }
         }
         
         return instance;
-    }
-    static Class buildacPropertyClass;
-    
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -18,18 +18,6 @@ abstract class Log {
 
 	private static Method mtdAddLogThrowable;
 
-	static Class stringClass;
-
-	static Class throwableClass;
-
-	static private Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
 	static {
 		try {
 			// The outer catch covers only a missing LogWriter class; then every method stays null
@@ -40,14 +28,14 @@ abstract class Log {
 				// uses the fallback paths instead of throwing.
 				clsPackageLogWriter = Class.forName("com.selletor.BUILDAC.bacnet.LogWriter.PackageLogWriter");
 				Method mtd = clsPackageLogWriter.getMethod("getPackageLogWriter",
-														   new Class[] { stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass });
+														   new Class[] { String.class });
 				objPackageLogWriter =
 					mtd.invoke(null,
 							   new Object[] { packageName });
 				mtdAddLogString = clsPackageLogWriter.getMethod("addLog",
-																new Class[] { Integer.TYPE, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass });
+																new Class[] { Integer.TYPE, String.class });
 				mtdAddLogThrowable = clsPackageLogWriter.getMethod("addLog",
-																   new Class[] { Integer.TYPE, throwableClass == null ? (throwableClass = loadClass("java.lang.Throwable")) : throwableClass });
+																   new Class[] { Integer.TYPE, Throwable.class });
 			} catch (Throwable ex) {
 				ex.printStackTrace();
 			}

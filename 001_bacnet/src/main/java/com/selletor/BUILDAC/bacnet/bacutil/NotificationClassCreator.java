@@ -47,16 +47,13 @@ public class NotificationClassCreator {
 		init();
 	}
 
-	static Class notificationClassCreatorClass;
-
 	/**
 	 * オブジェクトの生成
 	 */
 	public static void create() {
 		// Guarded by the class lock so the file is read and objects are added only once, even with
 		// concurrent calls.
-		synchronized (notificationClassCreatorClass == null ?
-					  (notificationClassCreatorClass = loadClass("com.selletor.BUILDAC.bacnet.bacutil.NotificationClassCreator")) : notificationClassCreatorClass) {
+		synchronized (NotificationClassCreator.class) {
 			if (instance == null) {
 				instance = new NotificationClassCreator();
 			}
@@ -181,12 +178,5 @@ public class NotificationClassCreator {
 			}
 		}
 		in.close();
-	}
-	static private Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -31,9 +31,7 @@ public class WB_ObjectID extends BACnetObjectIdentifier {
 		// Table capacity is twice the tag count, room for the mapping in both directions.
 		WB_ObjectID.tblType = new BidirSearchTable_IntString(iat.length * 2);
 		try {
-			WB_ObjectID.tblType.searchAndLoad(
-					( WB_ObjectID.objectTypeClass == null ? (objectTypeClass = classForName("com.selletor.bacnet.basepdu.BACnetObjectType")):WB_ObjectID.objectTypeClass)
-					, PROPERTY_FILENAME);
+			WB_ObjectID.tblType.searchAndLoad(BACnetObjectType.class, PROPERTY_FILENAME);
 		} catch (Exception ex) {
 			// A load failure is only logged; the table may stay empty and every later conversion
 			// then throws IllegalArgumentException.
@@ -201,16 +199,4 @@ public class WB_ObjectID extends BACnetObjectIdentifier {
 			intType = intSet;
 		}
 	}
-
-//BACnetObjectTypeクラスの取得---------------------
-	static Class objectTypeClass;
-
-	static Class classForName(String string) {
-		try {
-			return Class.forName(string);
-		} catch (ClassNotFoundException ex) {
-			throw new java.lang.NoClassDefFoundError(ex.getMessage());
-		}
-	}
-	
 }

@@ -15,9 +15,6 @@ abstract class Log
     private static Method mtdAddLogString = null;
     private static Method mtdAddLogThrowable = null;
 
-    static Class stringClass;
-    static Class throwableClass;
-
     // The log writer classes are loaded reflectively; when they are absent, output falls back to the console.
     static
     {
@@ -31,15 +28,13 @@ abstract class Log
             {
                 clsPackageLogWriter = Class.forName("com.selletor.BUILDAC.bacnet.LogWriter.PackageLogWriter");
 
-                // The stringClass and throwableClass fields cache the Class objects, and each
-                // lookup loads its class only on first use.
-                java.lang.reflect.Method mtdGetPackageLogWriter = clsPackageLogWriter.getMethod("getPackageLogWriter", stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+                java.lang.reflect.Method mtdGetPackageLogWriter = clsPackageLogWriter.getMethod("getPackageLogWriter", String.class);
 
                 objPackageLogWriter = mtdGetPackageLogWriter.invoke(null, new Object[]{packageName});
 
-                mtdAddLogString = clsPackageLogWriter.getMethod("addLog", new Class[]{Integer.TYPE, stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))});
+                mtdAddLogString = clsPackageLogWriter.getMethod("addLog", new Class[]{Integer.TYPE, String.class});
 
-                mtdAddLogThrowable = clsPackageLogWriter.getMethod("addLog", new Class[]{Integer.TYPE, throwableClass != null ? throwableClass : (throwableClass = classForName("java.lang.Throwable"))});
+                mtdAddLogThrowable = clsPackageLogWriter.getMethod("addLog", new Class[]{Integer.TYPE, Throwable.class});
             }
             catch (Throwable ex)
             {
@@ -118,22 +113,6 @@ abstract class Log
         catch (Throwable ex)
         {
             ex.printStackTrace();
-        }
-    }
-
-    /**
-     * This turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so it
-     * can be called inline inside field initializers and arguments.
-     */
-    static Class classForName(String str)
-    {
-        try
-        {
-            return Class.forName(str);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }
