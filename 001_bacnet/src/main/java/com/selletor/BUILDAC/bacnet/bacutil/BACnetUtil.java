@@ -3,7 +3,6 @@ package com.selletor.BUILDAC.bacnet.bacutil;
 import com.selletor.bacnet.asn1.ASN1Encodable;
 import com.selletor.bacnet.basepdu.BACnetEngineeringUnits;
 import com.selletor.bacnet.basepdu.BACnetEventState;
-import com.selletor.bacnet.basepdu.Unsigned;
 import com.selletor.bacnet.basepdu.Unsigned32;
 import com.selletor.bacnet.basepdu.Unsigned8;
 
@@ -93,7 +92,7 @@ public abstract class BACnetUtil {
      * 優先順位（数値）を警報としてのランクに変換
      */
     public static int priorityToAlarmGrade(Unsigned8 priority) {
-        return priorityToAlarmGrade(((Unsigned)priority).intValue());
+        return priorityToAlarmGrade(priority.intValue());
     }
     /**
      * Only even priorities 0, 2, 4 and 6 map to a grade; odd ones in range give -1. Example:

@@ -11,7 +11,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.util.Hashtable;
-import java.util.Properties;
 
 /**
  * Holds the BACnet settings read from a properties file as a single shared instance; every field
@@ -99,7 +98,7 @@ public class PropertyForBACnet {
                         // getInt throws for non-int fields; the catch below skips just that field
                         // and continues with the rest.
                         int key = fields[i].getInt(c);
-                        String value = ((Properties) prop).getProperty(prefix + fields[i].getName());
+                        String value = prop.getProperty(prefix + fields[i].getName());
                         if (value != null) {
                             table.put(new Integer(key), value);
                         }
@@ -284,8 +283,8 @@ public class PropertyForBACnet {
         // This is logged even when an applet failed to read the file.
         Log.addLog(3, resourcePath + " loaded done.");
 
-        broadcastIP = ((Properties) prop).getProperty("broadcastIP", broadcastIP);
-        vendorName = ((Properties) prop).getProperty("vendorName", vendorName);
+        broadcastIP = prop.getProperty("broadcastIP", broadcastIP);
+        vendorName = prop.getProperty("vendorName", vendorName);
         vendorID = prop.getPropertyInt("vendorID", vendorID);
         maxApduLength = prop.getPropertyInt("maxApduLength", maxApduLength);
         maxApduAccepted = prop.getPropertyInt("maxApduAccepted", maxApduAccepted);
@@ -294,11 +293,11 @@ public class PropertyForBACnet {
         apduTimeout = prop.getPropertyInt("apduTimeout", apduTimeout);
         apduRetry = prop.getPropertyInt("apduRetry", apduRetry);
 
-        String sPorts = ((Properties) prop).getProperty("listeningPorts", null);
+        String sPorts = prop.getProperty("listeningPorts", null);
         if (sPorts != null) {
             listeningPorts = toPorts(sPorts);
         }
-        String sAppletPorts = ((Properties) prop).getProperty("appletPorts", null);
+        String sAppletPorts = prop.getProperty("appletPorts", null);
         if (sAppletPorts != null) {
             appletPorts = toPorts(sAppletPorts);
         }
@@ -333,7 +332,7 @@ public class PropertyForBACnet {
         for (int i = 0; i < result.length; i++) {
             int port = 0;
             try {
-                port = Integer.decode((String) tokenizer.nextToken().trim()).intValue();
+                port = Integer.decode(tokenizer.nextToken().trim()).intValue();
             } catch (Exception e) {
                 Log.addLog(1, e.toString() + "  " + s);
             }

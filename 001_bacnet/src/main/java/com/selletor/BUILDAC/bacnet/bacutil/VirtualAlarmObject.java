@@ -22,7 +22,6 @@ import com.selletor.bacnet.basepdu.BACnetStatusFlags;
 import com.selletor.bacnet.basepdu.BACnetTimeStamp;
 import com.selletor.bacnet.basepdu.ChangeOfState_Notification;
 import com.selletor.bacnet.basepdu.CharacterString;
-import com.selletor.bacnet.basepdu.Enumerated;
 import com.selletor.bacnet.basepdu.Unsigned;
 import com.selletor.bacnet.basepdu.Unsigned16;
 import com.selletor.bacnet.basepdu.Unsigned32;
@@ -186,7 +185,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 
 
 			if (!toAlarm) { // false で正常
-				((Enumerated)presentValue).value = 0;
+				presentValue.value = 0;
 				// Going back to normal needs no acknowledgement, so all transition bits are set
 				// again and the alarm reads as confirmed.
 				ackedTransitions = ackedTransitions.setToOffnormal().setToFault().
@@ -199,7 +198,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 				messageGuidanceNo = getGuidanceNoAtNormal();
 
 			} else {
-				((Enumerated)presentValue).value = 1;
+				presentValue.value = 1;
 				// Only the to-offnormal bit is cleared: the alarm stays unconfirmed until an
 				// acknowledgement sets it again, which isConfirmed tests.
 				ackedTransitions = ackedTransitions.clearToOffnormal().setToFault().
@@ -217,7 +216,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 			CharacterString eventMessage = WB_EventMessage.createMessageCharacter(
 			                                   getSymbolForHistory(),
 			                                   getEventFactor(),
-			                                   ((BinaryInputObject)this).getObjectName().stringValue(),
+			                                   getObjectName().stringValue(),
 			                                   statusText,
 			                                   getTypeForHistory(),
 			                                   isHistoryEnable,
@@ -362,7 +361,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 	 * @return int
 	 */
 	public int getAlarmGrade() {
-		return ((Unsigned)(getAlarmType())).intValue();
+		return getAlarmType().intValue();
 	}
 
 	/**
@@ -383,7 +382,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 	 * @return int
 	 */
 	public int getAlarmMonitor() {
-		return ((Unsigned)(getMonitorClass())).intValue();
+		return getMonitorClass().intValue();
 	}
 
 	/**
@@ -428,7 +427,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 	 * @return int
 	 */
 	public int getGuidanceNoAtAlarm() {
-		return ((Unsigned)getPickUpGuidanceNo()).intValue();
+		return getPickUpGuidanceNo().intValue();
 	}
 
 	/**
@@ -473,7 +472,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 	 * @return int
 	 */
 	public int getGuidanceNoAtNormal() {
-		return ((Unsigned)getDropOutGuidanceNo()).intValue();
+		return getDropOutGuidanceNo().intValue();
 	}
 
 	/**
@@ -488,7 +487,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 	 * @return int
 	 */
 	public int getGraphicNo() {
-		return ((Unsigned)getGraphicsNo()).intValue();
+		return getGraphicsNo().intValue();
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.selletor.BUILDAC.bacnet.bacutil;
 
 import com.selletor.bacnet.basepdu.BACnetEngineeringUnits;
-import com.selletor.bacnet.basepdu.Enumerated;
 
 public class WB_ConvertUnit extends BACnetEngineeringUnits {
 	/**
@@ -30,7 +29,7 @@ public class WB_ConvertUnit extends BACnetEngineeringUnits {
 		return convertUnit;
 	}
 	public static BACnetEngineeringUnits toBACnetEngineeringUnits(String unitStr) {
-		Integer code = (Integer)tblUnits.get(unitStr);
+		Integer code = tblUnits.get(unitStr);
 		if (code != null) {
 			return new BACnetEngineeringUnits(code.intValue());
 		}
@@ -39,7 +38,7 @@ public class WB_ConvertUnit extends BACnetEngineeringUnits {
 
 	public static String toString(BACnetEngineeringUnits unit) {
 		// Returns null for a code the table does not hold.
-		return (String)tblUnits.get( ((Enumerated)unit).value);
+		return tblUnits.get( unit.value);
 	}
 
 	public int hashCode() { return super.hashCode();}

@@ -65,7 +65,7 @@ public class WB_ObjectID extends BACnetObjectIdentifier {
 	* @param oi 変換対象
 	*/
 	public static String convertToString(BACnetObjectIdentifier oi) {
-		String tempDta = (String)WB_ObjectID.tblType.get(oi.getObjectType());
+		String tempDta = WB_ObjectID.tblType.get(oi.getObjectType());
 
 		if (tempDta == null) {
 			throw new IllegalArgumentException("オブジェクト種別が不正です。[" + oi.toString() + "]");
@@ -107,7 +107,7 @@ public class WB_ObjectID extends BACnetObjectIdentifier {
 			throw new IllegalArgumentException("インスタンス番号が範囲外です。[" + srcvlu + "]");
 		}
 
-		Integer intObjType = (Integer)WB_ObjectID.tblType.get(idsTrgInf.strType);
+		Integer intObjType = WB_ObjectID.tblType.get(idsTrgInf.strType);
 
 		if (intObjType == null) {
 			throw new IllegalArgumentException("不明なオブジェクト種別です。[" + srcvlu + "]");
@@ -130,7 +130,7 @@ public class WB_ObjectID extends BACnetObjectIdentifier {
 			strType = srcvlu.substring(0, intEndidx);
 		}
 
-		Integer intObjType = (Integer)WB_ObjectID.tblType.get(strType);
+		Integer intObjType = WB_ObjectID.tblType.get(strType);
 
 		if (intObjType == null) {
 			throw new IllegalArgumentException("不明なオブジェクト種別です。[" + srcvlu + "]");

@@ -10,7 +10,6 @@ import com.selletor.bacnet.ObjectFactory;
 import com.selletor.bacnet.SimpleResponseReceiver;
 import com.selletor.bacnet.asn1.ASN1Encodable;
 import com.selletor.bacnet.asn1.ASN1Exception;
-import com.selletor.bacnet.asn1.Sequence;
 import com.selletor.bacnet.basepdu.BACnetAny;
 import com.selletor.bacnet.basepdu.BACnetBoolean;
 import com.selletor.bacnet.basepdu.BACnetDeviceObjectReference;
@@ -22,7 +21,6 @@ import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
 import com.selletor.bacnet.basepdu.BACnetPropertyValue;
 import com.selletor.bacnet.basepdu.BACnetTimeStamp;
 import com.selletor.bacnet.basepdu.CharacterString;
-import com.selletor.bacnet.basepdu.Enumerated;
 import com.selletor.bacnet.basepdu.ListOfBACnetPropertyValue;
 import com.selletor.bacnet.basepdu.Unsigned;
 import com.selletor.bacnet.basepdu.Unsigned16;
@@ -75,7 +73,7 @@ public class AppletSender {
              Log.addLog(3, e);
         } catch (ASN1Exception e) {
              Log.addLog(3, e);
-             ((Sequence) r).print(System.out, "ERROR ?  ");
+             r.print(System.out, "ERROR ?  ");
 
 			// On an encoding failure the request and its complex-event values are dumped to stdout
 			// to show which value could not be encoded.
@@ -144,7 +142,7 @@ public class AppletSender {
                         BACnetPropertyValue[] bpvs = new BACnetPropertyValue[seq.size()];
                         for (int j=0; j<seq.size(); j++) {
                             bpvs[j] = seq.get(j);
-                            int pid = ((Enumerated)bpvs[j].propertyIdentifier).intValue();
+                            int pid = bpvs[j].propertyIdentifier.intValue();
                             ASN1Encodable dest = obj.newPropertyInstance(pid);
                             // newPropertyInstance may return null for an unknown property id. The
                             // instanceof test already rejects null.

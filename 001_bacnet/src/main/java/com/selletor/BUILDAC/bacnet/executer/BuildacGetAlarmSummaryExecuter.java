@@ -16,7 +16,6 @@ import com.selletor.bacnet.basepdu.BACnetEventState;
 import com.selletor.bacnet.basepdu.BACnetEventTransitionBits;
 import com.selletor.bacnet.basepdu.BACnetNotifyType;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
-import com.selletor.bacnet.basepdu.Enumerated;
 import com.selletor.bacnet.basepdu.GetAlarmSummaryACK_Item;
 import com.selletor.bacnet.object.BACnetObject;
 import com.selletor.bacnet.service.GetAlarmSummaryACK;
@@ -97,7 +96,7 @@ public class BuildacGetAlarmSummaryExecuter implements ConfirmedExecuter {
 			return false;
 		}
 		BACnetEventState state = context.getEventState();
-		if (((Enumerated)state).value == -1 ||
+		if (state.value == -1 ||
 			state.isNormal()) {
 			return false;
 		}

@@ -22,13 +22,13 @@ public class BuildacReadRangeExecuter
 			{
 				if (deviceType.equals("LCS"))
 				{
-					ret = (Object) Class.forName("com.selletor.BUILDAC.bacnet.LCSFiling.BuildacReadRangeExecuter").
+					ret = Class.forName("com.selletor.BUILDAC.bacnet.LCSFiling.BuildacReadRangeExecuter").
 						newInstance();
 				}
 				else if (!BuildacUtil.isApplet() && (deviceType.equals("GFS") ||
 								 deviceType.equals("GCS")))
 				{
-					ret = (Object) Class.forName("com.selletor.BUILDAC.gcs.GFSReadRangeExecuter").
+					ret = Class.forName("com.selletor.BUILDAC.gcs.GFSReadRangeExecuter").
 						newInstance();
 				}
 			}
