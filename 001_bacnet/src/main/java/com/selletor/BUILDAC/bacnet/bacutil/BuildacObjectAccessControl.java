@@ -22,11 +22,11 @@ public class BuildacObjectAccessControl extends ObjectAccessControl {
     protected BuildacObjectAccessControl(BACnetObjectType buildacObjectType) {
         // 下記以外のオブジェクトは全て削除不可とする
         switch (buildacObjectType.intValue()) {
-            case 17:
-            case 700:
-            case 701:
-            case 702:
-            case 703:
+            case BACnetObjectType.schedule:
+            case BACnetObjectType.groupPackage:
+            case BACnetObjectType.seasonPackage:
+            case BACnetObjectType.setValuePackage:
+            case BACnetObjectType.optimalStartStopPackage:
             case 706:
                 deletable = true;
         }

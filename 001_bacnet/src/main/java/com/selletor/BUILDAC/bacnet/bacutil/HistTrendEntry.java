@@ -6,6 +6,7 @@ import com.selletor.BUILDAC.util.TRACE;
 import com.selletor.BUILDAC.util.TimeMeasure;
 import com.selletor.bacnet.basepdu.BACnetDeviceObjectReference;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 
 import java.applet.Applet;
 import java.io.FileNotFoundException;
@@ -182,7 +183,7 @@ public class HistTrendEntry
     public WB_ObjectID getLCSTrendObjectIdentifier()
     {
         // Object type 20 is fixed, so only the instance number comes from the entry.
-        return new WB_ObjectID(20, this.getLCSTrendInstanceNo());
+        return new WB_ObjectID(BACnetObjectType.trendLog, this.getLCSTrendInstanceNo());
     }
     
     
@@ -192,7 +193,7 @@ public class HistTrendEntry
      */
     public WB_ObjectID getGCSTrendObjectIdentifier()
     {
-        return new WB_ObjectID(20, getGCSTrendInstanceNo());
+        return new WB_ObjectID(BACnetObjectType.trendLog, getGCSTrendInstanceNo());
     }
     
     

@@ -13,6 +13,7 @@ import com.selletor.bacnet.basepdu.BACnetDaysOfWeek;
 import com.selletor.bacnet.basepdu.BACnetDestination;
 import com.selletor.bacnet.basepdu.BACnetEventTransitionBits;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 import com.selletor.bacnet.basepdu.BACnetRecipient;
 import com.selletor.bacnet.basepdu.BACnetTime;
 import com.selletor.bacnet.basepdu.BitString;
@@ -129,7 +130,7 @@ public class NotificationClassCreator {
                         // as a host address.
                         int id = Integer.parseInt(dest);
 						// 数値ならデバイスオブジェクト(種別 8)として指定
-						recipient.setAsDevice(new BACnetObjectIdentifier(8, id));
+						recipient.setAsDevice(new BACnetObjectIdentifier(BACnetObjectType.device, id));
 					} catch (NumberFormatException ex1) {
 						try {
 							recipient.setAsAddress(BACnetControl.getBACnetControl().getAddress(dest).toBACnetAddress());

@@ -15,6 +15,7 @@ import com.selletor.bacnet.basepdu.BACnetEventType;
 import com.selletor.bacnet.basepdu.BACnetNotificationParameters;
 import com.selletor.bacnet.basepdu.BACnetNotifyType;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 import com.selletor.bacnet.basepdu.BACnetPolarity;
 import com.selletor.bacnet.basepdu.BACnetPropertyStates;
 import com.selletor.bacnet.basepdu.BACnetReliability;
@@ -233,7 +234,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 			// The initiating device is the local device, object type 8.
 			unconfirmedEventNotificationReq = new UnconfirmedEventNotificationRequest(
 			    monitor,
-			    new BACnetObjectIdentifier(8, // device
+			    new BACnetObjectIdentifier(BACnetObjectType.device,
 			                               control.getLocalDeviceNo()),
 			    getObjectIdentifier(),
 			    eventTimeStamp,

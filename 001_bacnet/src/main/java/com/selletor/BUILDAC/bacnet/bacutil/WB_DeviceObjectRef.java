@@ -2,6 +2,7 @@ package com.selletor.BUILDAC.bacnet.bacutil;
 
 import com.selletor.bacnet.basepdu.BACnetDeviceObjectReference;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 
 /**
 * テキスト文字列との相互変換をサポートするBACnetDeviceObjectReferenceです。
@@ -33,7 +34,7 @@ public class WB_DeviceObjectRef extends BACnetDeviceObjectReference {
 	*/
 	public WB_DeviceObjectRef(int d, BACnetObjectIdentifier oiOjid) {
 		//8 : デバイスオブジェクト
-		this(new BACnetObjectIdentifier(8, d), oiOjid);
+		this(new BACnetObjectIdentifier(BACnetObjectType.device, d), oiOjid);
 	}
 
 	/**
@@ -65,7 +66,7 @@ public class WB_DeviceObjectRef extends BACnetDeviceObjectReference {
 		if (idTarget.deviceIdentifier != null) {
 			// Object type 8 is the device type (see the constructor above), so only its instance
 			// number is written; any other type is written in full inside parentheses.
-			if (idTarget.deviceIdentifier.objectType == 8) {
+			if (idTarget.deviceIdentifier.objectType == BACnetObjectType.device) {
 				temp.append(idTarget.deviceIdentifier.instanceNumber).append(DELIM);
 			} else {
 				//デバイスID以外

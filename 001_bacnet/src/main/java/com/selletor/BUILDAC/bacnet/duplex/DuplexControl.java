@@ -5,6 +5,7 @@ import com.selletor.BUILDAC.bacnet.bacutil.BuildacProperty;
 import com.selletor.BUILDAC.bacnet.bacutil.DeviceInfo;
 import com.selletor.BUILDAC.util.TRACE;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 import com.selletor.bacnet.basepdu.BACnetPropertyIdentifier;
 import com.selletor.bacnet.service.ReadPropertyACK;
 import com.selletor.bacnet.service.ReadPropertyRequest;
@@ -103,7 +104,7 @@ public class DuplexControl implements Runnable {
         BACnetControl control = BACnetControl.getBACnetControl();
         ReadPropertyACK ack = (ReadPropertyACK) control.sendComplexAckedConfirmedRequest(
             control.getAddress(deviceNo),
-            new ReadPropertyRequest(new BACnetObjectIdentifier(8, deviceNo), new BACnetPropertyIdentifier(propertyId)));
+            new ReadPropertyRequest(new BACnetObjectIdentifier(BACnetObjectType.device, deviceNo), new BACnetPropertyIdentifier(propertyId)));
         return ack.propertyValue.getEnumeratedValue();
     }
 

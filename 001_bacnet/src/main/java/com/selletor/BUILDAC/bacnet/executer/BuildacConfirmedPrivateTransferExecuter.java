@@ -8,6 +8,7 @@ import com.selletor.bacnet.apdu.BACnetErrorException;
 import com.selletor.bacnet.asn1.BACnetConfirmedServiceACK;
 import com.selletor.bacnet.asn1.BACnetConfirmedServiceRequest;
 import com.selletor.bacnet.basepdu.BACnetAny;
+import com.selletor.bacnet.basepdu.BACnetConfirmedServiceChoice;
 import com.selletor.bacnet.basepdu.ConfirmedPrivateTransferError;
 import com.selletor.bacnet.basepdu.ErrorClass;
 import com.selletor.bacnet.basepdu.ErrorCode;
@@ -75,8 +76,7 @@ public class BuildacConfirmedPrivateTransferExecuter extends BuildacConfirmedExe
     private void throwException(_Error error, Unsigned vendorID, Unsigned serviceNumber, BACnetAny serviceParameters) {
         ConfirmedPrivateTransferError pe =
             new ConfirmedPrivateTransferError(error, vendorID, serviceNumber, serviceParameters);
-        // 18: confirmedPrivateTransfer service choice
-        throw new BACnetErrorException(18, pe);
+        throw new BACnetErrorException(BACnetConfirmedServiceChoice.confirmedPrivateTransfer, pe);
     }
 
 }

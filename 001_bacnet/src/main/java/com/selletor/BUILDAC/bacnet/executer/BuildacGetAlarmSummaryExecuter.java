@@ -16,6 +16,7 @@ import com.selletor.bacnet.basepdu.BACnetEventState;
 import com.selletor.bacnet.basepdu.BACnetEventTransitionBits;
 import com.selletor.bacnet.basepdu.BACnetNotifyType;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 import com.selletor.bacnet.basepdu.GetAlarmSummaryACK_Item;
 import com.selletor.bacnet.object.BACnetObject;
 import com.selletor.bacnet.service.GetAlarmSummaryACK;
@@ -66,7 +67,7 @@ public class BuildacGetAlarmSummaryExecuter implements ConfirmedExecuter {
 				continue;
 			}
 			BACnetObjectIdentifier id = ctx.getObject().getObjectIdentifier();
-			if (id.getObjectType() == 3) {
+			if (id.getObjectType() == BACnetObjectType.binaryInput) {
 				// オブジェクトタイプ3の場合、要求のあった同じDeviceへのメッセージのみに
 				// 制限する
 				try {
