@@ -113,7 +113,7 @@ public class PropertyForBACnet {
 
     private String broadcastIP = null;
     private String vendorName = "TOSHIBA";
-    private int vendorID = 98;
+    private int vendorID = BACnetControl.VENDOR_ID;
     private int maxApduLength = 1024;
     private int maxApduAccepted = 4;
     private int segmentSupport = 0;
