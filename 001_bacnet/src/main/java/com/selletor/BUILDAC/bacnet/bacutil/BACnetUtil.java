@@ -20,9 +20,9 @@ public abstract class BACnetUtil {
     /**
      * Returns null for anything that is not BACnetEngineeringUnits, including null.
      */
-    public static String toUnitString(ASN1Encodable encordableUnits) {
-        if (encordableUnits instanceof BACnetEngineeringUnits) {
-            return toUnitString((BACnetEngineeringUnits)encordableUnits);
+    public static String toUnitString(ASN1Encodable encodableUnits) {
+        if (encodableUnits instanceof BACnetEngineeringUnits) {
+            return toUnitString((BACnetEngineeringUnits)encodableUnits);
         }
         return null;
     }
@@ -38,9 +38,9 @@ public abstract class BACnetUtil {
     /**
      * Returns null for anything that is not BACnetEventState, including null.
      */
-    public static String toAlarmString(ASN1Encodable encordabeEventState) {
-        if (encordabeEventState instanceof BACnetEventState) {
-            return toAlarmString((BACnetEventState)encordabeEventState);
+    public static String toAlarmString(ASN1Encodable encodableEventState) {
+        if (encodableEventState instanceof BACnetEventState) {
+            return toAlarmString((BACnetEventState)encodableEventState);
         }
         return null;
     }

@@ -174,7 +174,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 			// the notification must still carry the state as it was before.
 			BACnetEventState fromState = (BACnetEventState)getEventState().deepCopy();
 			BACnetEventState toState;
-			BACnetBoolean isAcknowleged;
+			BACnetBoolean isAcknowledged;
 			boolean isMessageEnable;
 			boolean isHistoryEnable;
 			boolean isMessagePrintEnable;
@@ -193,7 +193,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 				                   setToNormal();
 				statusText = getNormalText();
 				toState = BACnetEventState.normal();
-				isAcknowleged = new BACnetBoolean(true);
+				isAcknowledged = new BACnetBoolean(true);
 				isHistoryEnable = isHistoryEnableAtNormal();
 				isMessagePrintEnable = isMessagePrintEnableAtNormal();
 				messageGuidanceNo = getGuidanceNoAtNormal();
@@ -206,7 +206,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 				                   setToNormal();
 				statusText = getAlarmText();
 				toState = BACnetEventState.offnormal();
-				isAcknowleged = new BACnetBoolean(false);
+				isAcknowledged = new BACnetBoolean(false);
 				isHistoryEnable = isHistoryEnableAtAlarm();
 				isMessagePrintEnable = isMessagePrintEnableAtAlarm();
 				messageGuidanceNo = getGuidanceNoAtAlarm();
@@ -243,7 +243,7 @@ public class VirtualAlarmObject extends BinaryInputObject implements BACnetRepor
 			    BACnetEventType.changeOfState(),
 			    eventMessage,
 			    getNotifyType(),
-			    isAcknowleged,
+			    isAcknowledged,
 			    fromState,
 			    toState,
 			    BACnetNotificationParameters.createChangeOfState(

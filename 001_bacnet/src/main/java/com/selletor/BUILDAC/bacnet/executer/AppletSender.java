@@ -249,7 +249,7 @@ public class AppletSender {
 	 * Sends an unconfirmed COV notification to the applet, and logs send and encoding errors
 	 * without rethrowing.
 	 */
-	public static void sendToApplet(UnconfirmedCOVNotificationRequest uconfirmedCovReq) {
+	public static void sendToApplet(UnconfirmedCOVNotificationRequest unconfirmedCovReq) {
 	     setupAddress();
         if (!BACnetControl.isCreated()) {
             TRACE.println("AppletSender:sendToApplet: BACnetControl is not created yet");
@@ -265,7 +265,7 @@ public class AppletSender {
 
         try {
             Log.addLog(7, "AppletSender:sendToApplet: sendUnconfirmedCOVRequest: "+localAddress);
-            bacnetControl.sendUnconfirmedRequest(localAddress, uconfirmedCovReq);
+            bacnetControl.sendUnconfirmedRequest(localAddress, unconfirmedCovReq);
         } catch (BACnetException e) {
              Log.addLog(3, e);
         } catch (ASN1Exception e) {
