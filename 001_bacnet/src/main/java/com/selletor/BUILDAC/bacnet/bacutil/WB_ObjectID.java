@@ -95,15 +95,15 @@ public class WB_ObjectID extends BACnetObjectIdentifier {
 		idsTrgInf = new WB_ObjectID.ObjectIDs(srcvlu.substring(0, intEndidx), 0);
 		strObjid = srcvlu.substring(intEndidx + 1);
 		try {
-			// intType first holds the instance number, parsed from the text after the first "-";
+			// intInstance holds the instance number, parsed from the text after the first "-";
 			// any later "-" makes it non-numeric.
-			idsTrgInf.intType = Integer.parseInt(strObjid);
+			idsTrgInf.intInstance = Integer.parseInt(strObjid);
 		} catch (NumberFormatException e) {
 			throw new IllegalArgumentException("インスタンス番号文字列が不正です。[" + srcvlu + "]");
 		}
 
 		// Instance numbers fit in 22 bits: 0..4194303 (2^22 - 1).
-		if ((idsTrgInf.intType < 0) || (idsTrgInf.intType >= 4194304)) {
+		if ((idsTrgInf.intInstance < 0) || (idsTrgInf.intInstance >= 4194304)) {
 			throw new IllegalArgumentException("インスタンス番号が範囲外です。[" + srcvlu + "]");
 		}
 
@@ -113,7 +113,7 @@ public class WB_ObjectID extends BACnetObjectIdentifier {
 			throw new IllegalArgumentException("不明なオブジェクト種別です。[" + srcvlu + "]");
 		}
 
-		return new WB_ObjectID(intObjType.intValue(), idsTrgInf.intType);
+		return new WB_ObjectID(intObjType.intValue(), idsTrgInf.intInstance);
 	}
 
 	/**
@@ -191,12 +191,12 @@ public class WB_ObjectID extends BACnetObjectIdentifier {
 
 	private static class ObjectIDs {
 		String strType;
-		int intType;
+		int intInstance;
 
 		ObjectIDs(String strSet,int intSet) {
 			super();
 			strType = strSet;
-			intType = intSet;
+			intInstance = intSet;
 		}
 	}
 }
