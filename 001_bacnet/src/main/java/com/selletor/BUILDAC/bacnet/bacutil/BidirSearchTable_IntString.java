@@ -232,8 +232,8 @@ public class BidirSearchTable_IntString {
     /**
      * <p>mapInt2Strマップから指定されたキーの文字列を取得します。</p>
      */
-    public String get(int rank) {
-        return get(new Integer(rank));
+    public String get(int key) {
+        return get(new Integer(key));
     }
     
     /**
