@@ -44,12 +44,10 @@ public class CustomResponseReceiver implements BACnetACKListener {
 			} else {
 				// A missing result block leaves nothing to decode, so it is treated as a failure
 				// instead of forwarding a null ACK.
-				BACnetException be = new BACnetException("Custom Service ACK is null");
-				throw be;
+				throw new BACnetException("Custom Service ACK is null");
 			}
 		} else {
-			BACnetException be = new BACnetException("not ConfirmedPrivateTransferACK! " + ack);
-			throw be;
+			throw new BACnetException("not ConfirmedPrivateTransferACK! " + ack);
 		}
 	}
 	/**

@@ -5,8 +5,6 @@ import com.selletor.BUILDAC.util.TRACE;
 import com.selletor.bacnet.Address;
 import com.selletor.bacnet.BACnetException;
 import com.selletor.bacnet.asn1.BACnetUnconfirmedServiceRequest;
-import com.selletor.bacnet.basepdu.BACnetAny;
-import com.selletor.bacnet.basepdu.Unsigned;
 import com.selletor.bacnet.service.UnconfirmedPrivateTransferRequest;
 
 /**
@@ -27,9 +25,6 @@ public class BuildacUnconfirmedPrivateTransferExecuter extends BuildacUnconfirme
 		Log.addLog(8, "BuildacUnconfirmedPrivateTransferExecuter" + "  from=" + from.toString() + "  " + rawreq.toString());
 
 		UnconfirmedPrivateTransferRequest req = (UnconfirmedPrivateTransferRequest)rawreq;
-		Unsigned vendorID = req.vendorID; 
-		Unsigned serviceNumber = req.serviceNumber; 
-		BACnetAny serviceParameters = req.serviceParameters; 
 		super.bacnet.executeUnconfirmedCustomRequest(from, req);
 	}
 
