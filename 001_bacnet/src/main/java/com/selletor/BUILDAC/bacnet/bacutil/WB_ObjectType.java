@@ -27,11 +27,11 @@ public class WB_ObjectType extends BACnetObjectType {
 		}
 	}
 
-	public static String tagString(int oi) {
+	public static String tagString(int objectType) {
 		synchronized(WB_ObjectType.objType) { //共有インスタンスのため排他する
 			// value is set and read under one lock, since another thread could change it between
 			// the two steps.
-			WB_ObjectType.objType.value = oi;
+			WB_ObjectType.objType.value = objectType;
 			return WB_ObjectType.objType.tagString();
 		}
 	}
