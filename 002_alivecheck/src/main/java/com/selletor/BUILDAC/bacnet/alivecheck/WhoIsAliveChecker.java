@@ -293,7 +293,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			if (hs_old != null) {
 				// The comparison uses the DeviceInfo view, so only the configured device data must
 				// match. The saved status itself does not have to match.
-				if (((DeviceInfo)hs_new).equals(hs_old)) {
+				if (hs_new.equals(hs_old)) {
 					// 同一
 					// 読み込み時決定状態をセット
 					// ただし不明の場合以外。
@@ -361,10 +361,10 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 	 */
 	private int getHealthyAlarmDetectTime() {
 		DeviceObject deviceobj = AliveCheck.bacnet.getDeviceObject();
-		int _healthyAlarmDetectTime_Sec = (int)((Unsigned)(Object)deviceobj.readProperty(6007)).longValue();
+		int _healthyAlarmDetectTime_Sec = (int)((Unsigned)deviceobj.readProperty(6007)).longValue();
 		
 		_healthyAlarmDetectTime_Sec =
-			(int)((Unsigned)(Object)deviceobj.readProperty(6007)).longValue();
+			(int)((Unsigned)deviceobj.readProperty(6007)).longValue();
 
 		return _healthyAlarmDetectTime_Sec;
 	}
@@ -1067,9 +1067,9 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 		boolean b, ASN1Encodable value) throws BACnetException 
 	{
 		// 112: System_Status
-		if ( propertyidentifier == 112 && (Object)value instanceof BACnetDeviceStatus )
+		if ( propertyidentifier == 112 && value instanceof BACnetDeviceStatus )
 		{
-			BACnetDeviceStatus st = (BACnetDeviceStatus)(Object)value;
+			BACnetDeviceStatus st = (BACnetDeviceStatus)value;
 			if ( st.isOperational() )
 			{
 				AliveCheck.addLog("OPERATIONALを検出しました。最新の情報に更新します。");
@@ -1474,7 +1474,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 
 			try {
 				ReadPropertyMultipleACK servicereply =
-					(ReadPropertyMultipleACK)(Object)AliveCheck.control.sendComplexAckedConfirmedRequest(address,
+					(ReadPropertyMultipleACK)AliveCheck.control.sendComplexAckedConfirmedRequest(address,
 						servicerequest);
 				_getAck(deviceno, servicereply, items);
 			} catch (BACnetTimeoutException e) {
@@ -1505,7 +1505,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			while (it.hasNext()) {
 			
 				ReadAccessResult readAccessResult =
-					(ReadAccessResult)it.next();
+					it.next();
 				
 				int readResultIndex = 0;
 				for (; readResultIndex < items.length; readResultIndex++) {
@@ -1529,7 +1529,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 					readAccessResult.listOfResults.iterator();
 				while (it2.hasNext()) {
 					ListOfResults_Item readAccessResult_item =
-						(ListOfResults_Item)it2.next();
+						it2.next();
 					if(readAccessResult_item
 						.propertyIdentifier.isPresentValue())
 					{
@@ -1685,7 +1685,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 		for (Enumeration<AliveCheckInterface> e = tmpVector.elements();
 			e.hasMoreElements(); )
 		{
-			AliveCheckInterface listener = (AliveCheckInterface)e.nextElement();
+			AliveCheckInterface listener = e.nextElement();
 			TimeMeasure measure = new TimeMeasure();
 			try {
 				listener.aliveCheckHandler(event);
@@ -1763,7 +1763,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			while (it.hasNext()) {
 			
 				ReadAccessResult readAccessResult =
-					(ReadAccessResult)it.next();
+					it.next();
 	
 				alive_new = null;
 				dbgPresentValive = null;
@@ -1781,7 +1781,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 						readAccessResult.listOfResults.iterator();
 					while (it2.hasNext()) {
 						ListOfResults_Item readAccessResult_item =
-							(ListOfResults_Item)it2.next();
+							it2.next();
 						if(readAccessResult_item
 							.propertyIdentifier.isPresentValue())
 						{
@@ -1852,9 +1852,9 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			BACnetConfirmedServiceACK bacnetconfirmedserviceack)
 			throws BACnetException
 		{
-	        if ((Object)bacnetconfirmedserviceack instanceof ReadPropertyMultipleACK)
+	        if (bacnetconfirmedserviceack instanceof ReadPropertyMultipleACK)
 			{
-				readPropertyACK(address, (ReadPropertyMultipleACK)(Object)bacnetconfirmedserviceack);
+				readPropertyACK(address, (ReadPropertyMultipleACK)bacnetconfirmedserviceack);
 			}
 		}
 
@@ -1894,7 +1894,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 		synchronized (hashDevices) {
 			Enumeration<HostStatus> e = hashDevices.elements();
 			while (e.hasMoreElements()) {
-				HostStatus hs = (HostStatus)e.nextElement();
+				HostStatus hs = e.nextElement();
 				if (hs.isAlive()) {
 					vec.addElement(new HostStatus(hs));
 				}
@@ -1908,7 +1908,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 		synchronized (hashDevices) {
 			Enumeration<HostStatus> e  = hashDevices.elements();
 			while (e.hasMoreElements()) {
-				HostStatus hs = (HostStatus)e.nextElement();
+				HostStatus hs = e.nextElement();
 				// Unknown devices are returned together with dead ones.
 				if (hs.isDead() || hs.isUnknown()) {
 					vec.addElement(new HostStatus(hs));
@@ -1941,7 +1941,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 		Enumeration<HostStatus> e = vec.elements();
 		int i = 0;
 		while (e.hasMoreElements()) {
-			hss[i++] = (HostStatus)e.nextElement();
+			hss[i++] = e.nextElement();
 		}
 		return toSort(hss);
 	}
