@@ -1607,10 +1607,8 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 	
 	// 同期はメソッド内部に対して実施
 	private HostStatus getHostStatus_noClone(int deviceNo) {
-		HostStatus hstmp = null;
 		synchronized (hashDevices) {
-			hstmp = hashDevices.get(new Integer(deviceNo));
-			return hstmp;
+			return hashDevices.get(new Integer(deviceNo));
 		}
 	}
 	////////////////////////////////////////////////////////
@@ -1704,9 +1702,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 
 	// 子デバイスの仮想オブジェクトを非同期に読み込む
 	void readVirtualObject(BACnetObjectIdentifier oid, DeviceHealthyItem[] items) {
-		VirtualObjectReceiver virtualObjectReceiver
-			= new VirtualObjectReceiver(oid, items);
-		virtualObjectReceiver.readProperty();
+		new VirtualObjectReceiver(oid, items).readProperty();
 	}
 
 	// event driven readPropertyACK response
@@ -1931,8 +1927,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 	
 	HostStatus[] getAllHostStatus_noClone() {
 		synchronized (hashDevices) {
-			HostStatus[] hss = hashDevices.values().toArray(new HostStatus[0]);
-			return toSort(hss);
+			return toSort(hashDevices.values().toArray(new HostStatus[0]));
 		}
 	}
 
