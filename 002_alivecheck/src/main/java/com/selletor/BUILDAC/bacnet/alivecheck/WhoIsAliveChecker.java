@@ -43,6 +43,7 @@ import com.selletor.bacnet.basepdu.BACnetDestination;
 import com.selletor.bacnet.basepdu.BACnetDeviceStatus;
 import com.selletor.bacnet.basepdu.BACnetEventTransitionBits;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 import com.selletor.bacnet.basepdu.BACnetPropertyIdentifier;
 import com.selletor.bacnet.basepdu.BACnetPropertyReference;
 import com.selletor.bacnet.basepdu.BACnetPropertyValue;
@@ -197,7 +198,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 					// is off.
 					if (_healthyAlarmDetectTime_Sec != 0) {
 						AliveCheck.addLog("子デバイスのため、一旦DEADとする " + item);
-						hstmp.setDeviceStatus(2); // DEAD
+						hstmp.setDeviceStatus(HostStatus.DEAD);
 						hstmp.setReliable(false);
 					}
 				}
@@ -1116,8 +1117,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			// 監視無効化・・処理不要
 			return;
 		}
-		// 8: Device
-		if (initiatingobject.getObjectType() != 8) {
+		if (initiatingobject.getObjectType() != BACnetObjectType.device) {
 			return;
 		}
 		if (monitoredobject.getObjectType() != initiatingobject.getObjectType()) {
@@ -1305,7 +1305,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 						_healthyAlarmDetectTime_Sec != 0)
 					{
 						AliveCheck.addLog("子デバイスのため、一旦DEADとする " + item);
-						hstmp_local.setDeviceStatus(2); // DEAD
+						hstmp_local.setDeviceStatus(HostStatus.DEAD);
 						hstmp_local.setReliable(false);
 					}
 				}
@@ -1324,7 +1324,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 				// ホストステータスの削除
 
 				BACnetObjectIdentifier bacnetobjectidentifier =
-					new BACnetObjectIdentifier(13, deviceparam.getDeviceNo());
+					new BACnetObjectIdentifier(BACnetObjectType.multiStateInput, deviceparam.getDeviceNo());
 				
 				AliveCheck.objmgr.removeObject(bacnetobjectidentifier);
 				hashDevices.remove(new Integer(deviceparam.getDeviceNo()));
@@ -1586,7 +1586,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 					
 					setStatus(
 						new BACnetObjectIdentifier(
-						8,
+						BACnetObjectType.device,
 						items[readResultIndex].getDeviceNo()),
 						deviceStatus, alive_new, "");
 				}
@@ -1833,7 +1833,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 						
 						setStatus(
 							new BACnetObjectIdentifier(
-							8,
+							BACnetObjectType.device,
 							_item[readResultIndex].getDeviceNo()),
 							deviceStatus, alive_new, "");
 						break;
@@ -1999,7 +1999,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			if(duplex.getEntryNow() == 1){
 				reason = AliveCheckUtil.getPrevDown(lastrestartreason);
 			}
-			setStatus(new BACnetObjectIdentifier(8, deviceno),
+			setStatus(new BACnetObjectIdentifier(BACnetObjectType.device, deviceno),
 			 BACnetDeviceStatus.operational(),
 			 BACnetReliability.noFaultDetected(),
 			 reason);
@@ -2009,7 +2009,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			if(duplex.getEntryNow() == 1){
 				reason = AliveCheckUtil.getCurrDown(lastrestartreason);
 			}
-			setStatus(new BACnetObjectIdentifier(8, deviceno),
+			setStatus(new BACnetObjectIdentifier(BACnetObjectType.device, deviceno),
 			 BACnetDeviceStatus.nonOperational(),
 			 BACnetReliability.noFaultDetected(),
 			 reason);
@@ -2026,13 +2026,13 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 		HeartbeatStateEvent.EventType evetype = hbevent.getEventType4BACnet();
 		int deviceno = hbevent.getHeartbeat().getDeviceNo();
 		if( evetype.isToNormal() ){
-			setStatus(new BACnetObjectIdentifier(8, deviceno),
+			setStatus(new BACnetObjectIdentifier(BACnetObjectType.device, deviceno),
 					 BACnetDeviceStatus.operational(),
 					 BACnetReliability.noFaultDetected(),
 					 "");
 			AliveCheck.addLog("heartbeatStateChange OPERATIONAL: DEV-" + deviceno);
 		}else if( evetype.isToOffnormal() ){
-			setStatus(new BACnetObjectIdentifier(8, deviceno),
+			setStatus(new BACnetObjectIdentifier(BACnetObjectType.device, deviceno),
 					 BACnetDeviceStatus.nonOperational(),
 					 BACnetReliability.noFaultDetected(),
 					 "");
