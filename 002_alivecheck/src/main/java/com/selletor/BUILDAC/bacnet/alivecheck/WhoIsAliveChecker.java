@@ -548,16 +548,16 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 				}
 			}
 
-			long lasped = BuildacClock.tickTimeMillis() - checkBegin;
+			long elapsed = BuildacClock.tickTimeMillis() - checkBegin;
 			// A negative elapsed time, such as after the clock goes backwards, is treated as a
 			// full interval, so the sleep becomes 0 instead of a long wait.
-			if( lasped < 0 ) lasped = CHECK_INTERVAL_MSEC;
+			if( elapsed < 0 ) elapsed = CHECK_INTERVAL_MSEC;
 
 			try {
 				// If the pass took longer than the interval, the argument is negative and sleep
 				// throws IllegalArgumentException. The Throwable handler below logs it and the
 				// loop continues.
-				Thread.sleep(CHECK_INTERVAL_MSEC - lasped);
+				Thread.sleep(CHECK_INTERVAL_MSEC - elapsed);
 			} catch(java.lang.InterruptedException e) {
 				// 無視
 			} catch(java.lang.Throwable e) {
@@ -905,17 +905,17 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 		 * @return true:取得できる false:取得できない
 		 */
 		private boolean canBeWhoIsBroadcaster(long curTime) {
-			final long timeToDetectStopWhoIs_we = DefineAliveCheck.timeToDetectStopWhoIs * 1000;
-			final long checkWhoIsStatusInterval_we = DefineAliveCheck.checkWhoIsStatusInterval * 1000;
+			final long timeToDetectStopWhoIs_ms = DefineAliveCheck.timeToDetectStopWhoIs * 1000;
+			final long checkWhoIsStatusInterval_ms = DefineAliveCheck.checkWhoIsStatusInterval * 1000;
 
-			long totalTimeDiff = curTime - lastWhoIsReceivedTime - timeToDetectStopWhoIs_we;
+			long totalTimeDiff = curTime - lastWhoIsReceivedTime - timeToDetectStopWhoIs_ms;
 
 			// 受信断判定時間を超えている時間を、設定チェック時間で割ってランキングをカウントする
 			int i = 0;
 			// i becomes the smallest value for which i × interval ≥ totalTimeDiff. For example,
 			// with a 10 s interval and 25 s past the limit, i = 3 and localDevDiff = 2, so ranks ≤
 			// 4 take over. The loop ends at once with i = 0 when totalTimeDiff ≤ 0.
-			for(i=0 ; i * checkWhoIsStatusInterval_we < totalTimeDiff ; i++);
+			for(i=0 ; i * checkWhoIsStatusInterval_ms < totalTimeDiff ; i++);
 
 			// 自身がlocalDevDiff+2までにランキングで存在する機器ならばtrue
 			final int localDevDiff = i-1;
@@ -1023,7 +1023,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 	 * Counts down only the devices this node manages. It works on a clone of the table, so entries
 	 * can be added or removed during the pass. It returns whether any device changed.
 	 */
-	private boolean checkAlive(int param) {
+	private boolean checkAlive(int checkInterval) {
 		boolean change = false;
 		// This check has no effect.
 		if(whoIsBroadcasterThread != null){ 
@@ -1040,7 +1040,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			if (_deviceHealthyManager.isManagedDevice(localDeviceNo, item)) {
 				// countDown returns true when the device's status changed, and each change is
 				// dispatched right away.
-				if (hs.countDown(param)) {
+				if (hs.countDown(checkInterval)) {
 					if (!change) {
 						change = true;
 					}
@@ -1497,7 +1497,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			DeviceHealthyItem[] items) {
 
 			// status回収
-			BACnetAny dbgPresentValive = null;
+			BACnetAny presentValue = null;
 			BACnetDeviceStatus deviceStatus = null;
 			BACnetReliability alive_new = null;
 			ListOfReadAccessResult.Iterator it =
@@ -1523,7 +1523,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 	
 				// These are reset per object so values from the previous object cannot carry over.
 				alive_new = null;
-				dbgPresentValive = null;
+				presentValue = null;
 
 				ListOfResults.Iterator it2 =
 					readAccessResult.listOfResults.iterator();
@@ -1535,7 +1535,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 					{
 						switch(readAccessResult_item.readResult.getChoiceTag()){
 							case 4: // propertyValue
-								dbgPresentValive = readAccessResult_item.readResult.getAsPropertyValue();
+								presentValue = readAccessResult_item.readResult.getAsPropertyValue();
 								break;
 							case 5: // propertyAccessError
 								// エラーの際Present Valueは設定してはいけない。
@@ -1566,14 +1566,14 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 						deviceno.intValue() + "-" +
 						WB_ObjectID.convertToString(
 							readAccessResult.objectIdentifier) +
-						" PV=" + dbgPresentValive +",REL="+alive_new);
+						" PV=" + presentValue +",REL="+alive_new);
 				}
 
-				if (dbgPresentValive != null && alive_new != null && 
-					dbgPresentValive.isPrimitive() &&
-					dbgPresentValive.isEnumerated()) {
+				if (presentValue != null && alive_new != null && 
+					presentValue.isPrimitive() &&
+					presentValue.isEnumerated()) {
 					
-					int systemStatus = dbgPresentValive.getEnumeratedValue();
+					int systemStatus = presentValue.getEnumeratedValue();
 
 					if (systemStatus == 0) {
 						deviceStatus = BACnetDeviceStatus.operational();
@@ -1751,7 +1751,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 			ReadPropertyMultipleACK servicereply) {
 
 			// status回収
-			BACnetAny dbgPresentValive = null;
+			BACnetAny presentValue = null;
 			BACnetDeviceStatus deviceStatus = null;
 			BACnetReliability alive_new = null;
 			ListOfReadAccessResult.Iterator it =
@@ -1762,7 +1762,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 					it.next();
 	
 				alive_new = null;
-				dbgPresentValive = null;
+				presentValue = null;
 
 				// For each result, only the first item whose object identifier matches is used.
 				// break ends that search whether or not a status was applied.
@@ -1783,7 +1783,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 						{
 							switch(readAccessResult_item.readResult.getChoiceTag()){
 								case 4: // propertyValue
-									dbgPresentValive = readAccessResult_item.readResult.getAsPropertyValue();
+									presentValue = readAccessResult_item.readResult.getAsPropertyValue();
 									break;
 								case 5: // propertyAccessError
 									// エラーの際Present Valueは設定してはいけない。
@@ -1813,14 +1813,14 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 						TRACE.println("AC: VirtualObjectReceiver: " +
 							WB_ObjectID.convertToString(
 								readAccessResult.objectIdentifier) +
-							" PV=" + dbgPresentValive +",REL="+alive_new);
+							" PV=" + presentValue +",REL="+alive_new);
 					}
 
-					if (dbgPresentValive != null && alive_new != null && 
-						dbgPresentValive.isPrimitive() &&
-						dbgPresentValive.isEnumerated()) {
+					if (presentValue != null && alive_new != null && 
+						presentValue.isPrimitive() &&
+						presentValue.isEnumerated()) {
 						
-						int systemStatus = dbgPresentValive.getEnumeratedValue();
+						int systemStatus = presentValue.getEnumeratedValue();
 
 						if (systemStatus == 0) {
 							deviceStatus = BACnetDeviceStatus.operational();
@@ -2023,15 +2023,15 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 	 */
 	public void heartbeatStateChanged(HeartbeatStateEvent hbevent)
 	{
-		HeartbeatStateEvent.EventType evetype = hbevent.getEventType4BACnet();
+		HeartbeatStateEvent.EventType eventType = hbevent.getEventType4BACnet();
 		int deviceno = hbevent.getHeartbeat().getDeviceNo();
-		if( evetype.isToNormal() ){
+		if( eventType.isToNormal() ){
 			setStatus(new BACnetObjectIdentifier(BACnetObjectType.device, deviceno),
 					 BACnetDeviceStatus.operational(),
 					 BACnetReliability.noFaultDetected(),
 					 "");
 			AliveCheck.addLog("heartbeatStateChange OPERATIONAL: DEV-" + deviceno);
-		}else if( evetype.isToOffnormal() ){
+		}else if( eventType.isToOffnormal() ){
 			setStatus(new BACnetObjectIdentifier(BACnetObjectType.device, deviceno),
 					 BACnetDeviceStatus.nonOperational(),
 					 BACnetReliability.noFaultDetected(),
