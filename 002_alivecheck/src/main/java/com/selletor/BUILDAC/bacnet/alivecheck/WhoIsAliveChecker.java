@@ -137,7 +137,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 		_deviceHealthyManager.getChildDevices(AliveCheck.control.getLocalDeviceNo());
 
 		DeviceObject deviceobj = AliveCheck.bacnet.getDeviceObject();
-		// The reporter is registered for object type 8 (Device) in both the false and true modes,
+		// The reporter is registered for property 8 (all properties) in both the false and true modes,
 		// so propertyChanged sees both kinds of change.
 		deviceobj.addReporter(8,
 			false, this);
