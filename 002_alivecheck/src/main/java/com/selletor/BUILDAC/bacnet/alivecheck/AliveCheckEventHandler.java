@@ -988,7 +988,6 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 	}
 	
 	private HostStatus getHostStatus_noClone(int deviceNo) {
-		HostStatus ret= null;
 		synchronized (hashDevices){
 			return hashDevices.get(new Integer(deviceNo));
 		}
