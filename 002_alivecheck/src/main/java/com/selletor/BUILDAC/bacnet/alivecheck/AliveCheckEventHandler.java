@@ -1135,7 +1135,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
         	if (hOld != null) {
         		// Loaded state is applied only when the saved entry matches the current
         		// DeviceInfo, so a device whose configuration changed keeps its fresh state.
-        		if(((DeviceInfo)hNew).equals(hOld)) {
+        		if(hNew.equals(hOld)) {
         			// ファイルから読み込んだ情報が「状態あり」の場合のみ反映する
         			if (!hOld.isUnknownStrict()) {
                 		hNew.setAtLoad();
