@@ -43,6 +43,7 @@ import com.selletor.bacnet.basepdu.BACnetEventType;
 import com.selletor.bacnet.basepdu.BACnetNotificationParameters;
 import com.selletor.bacnet.basepdu.BACnetNotifyType;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 import com.selletor.bacnet.basepdu.BACnetPropertyIdentifier;
 import com.selletor.bacnet.basepdu.BACnetPropertyReference;
 import com.selletor.bacnet.basepdu.BACnetPropertyValue;
@@ -206,7 +207,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
             	if (item.getManagedDeviceNo() != AliveCheck.control.getLocalDeviceNo() && area != 0) {
             		// 子デバイスの場合はDEADとしておく
             		AliveCheck.addLog("子デバイスのため、一旦DEADとする " + item);
-            		host.setDeviceStatus(2);
+            		host.setDeviceStatus(HostStatus.DEAD);
             		host.setReliable(false);
             	}
             }
@@ -493,7 +494,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 					System.out.println("ACEH.run: ReadProperty");
 					for (int i=0; i<hosts.length; ++i) {
 						ReadPropertyRequest request = new ReadPropertyRequest(
-								new BACnetObjectIdentifier(8, hosts[i].getDeviceNo()),
+								new BACnetObjectIdentifier(BACnetObjectType.device, hosts[i].getDeviceNo()),
 								BACnetPropertyIdentifier.systemStatus());
 						try {
 							BACnetIPAddress addr = new BACnetIPAddress(hosts[i].getIPAddress());
@@ -676,7 +677,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 		System.out.println("entry");
 		BACnetControl ctl = AliveCheck.control;
 		
-		if (eventObjectIdentifier.getObjectType() != 9)
+		if (eventObjectIdentifier.getObjectType() != BACnetObjectType.eventEnrollment)
 			return false;
 		if (!eventType.isChangeOfState())
 			return false;
@@ -760,7 +761,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 		System.out.println("virtualBI");
 		if (initiatingDeviceIdentifier.getInstanceNumber() != localDeviceNo)  // 自デバイスのみ受付
 			return false;
-		if (eventObjectIdentifier.getObjectType() != 3)  // BI以外を振るいにかける
+		if (eventObjectIdentifier.getObjectType() != BACnetObjectType.binaryInput)  // BI以外を振るいにかける
 			return false;
 		if (!eventType.isChangeOfState())
 			return false;
@@ -791,7 +792,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 			return false;
 		}
 		
-		BACnetObjectIdentifier bi = new BACnetObjectIdentifier(8, deviceNo);
+		BACnetObjectIdentifier bi = new BACnetObjectIdentifier(BACnetObjectType.device, deviceNo);
 		switch(bin.intValue()) {
 		case 0:
 			setStatus(bi, BACnetDeviceStatus.operational(), BACnetReliability.noFaultDetected(), "");
@@ -892,7 +893,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 		if (bin == null || reliability == null)
 			return false;
 
-		BACnetObjectIdentifier bi = new BACnetObjectIdentifier(8, item.getDeviceNo());
+		BACnetObjectIdentifier bi = new BACnetObjectIdentifier(BACnetObjectType.device, item.getDeviceNo());
 		switch(bin.intValue()) {
 		case 0:
 			setStatus(bi, BACnetDeviceStatus.operational(), reliability, "");
@@ -919,11 +920,11 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 			return;
 		}
 		
-		if (initiatingDeviceIdentifier.getObjectType() != 8)
+		if (initiatingDeviceIdentifier.getObjectType() != BACnetObjectType.device)
 			return;
 		
 		// 監視デバイスか
-		if (monitoredObjectIdentifier.getObjectType() != 8) {
+		if (monitoredObjectIdentifier.getObjectType() != BACnetObjectType.device) {
 			return;
 		}
 		if (initiatingDeviceIdentifier.getInstanceNumber() != monitoredObjectIdentifier.getInstanceNumber()) {
@@ -1212,7 +1213,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 		if (ack instanceof ReadPropertyACK) {
 			if (!_healthyVersion.isIEIE2000()) {
 				ReadPropertyACK rpAck = (ReadPropertyACK)ack;
-				if (rpAck.objectIdentifier.getObjectType() != 8)
+				if (rpAck.objectIdentifier.getObjectType() != BACnetObjectType.device)
 					return;
 				if (!rpAck.propertyIdentifier.isSystemStatus())
 					return;
@@ -1225,7 +1226,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 				// A child managed by another device starts DEAD and not reliable until its own
 				// state is reported; skipped when detection is off because the branch below
 				// overrides it anyway.
-				if (rpAck.objectIdentifier.getObjectType() != 8)
+				if (rpAck.objectIdentifier.getObjectType() != BACnetObjectType.device)
 					return;
 				if (!rpAck.propertyIdentifier.isSystemStatus())
 					return;
@@ -1444,7 +1445,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
    						status = BACnetDeviceStatus.nonOperational();
    					else
    						break;
-   					setStatus(new BACnetObjectIdentifier(8, _item[i].getDeviceNo()), status, rel, "");
+   					setStatus(new BACnetObjectIdentifier(BACnetObjectType.device, _item[i].getDeviceNo()), status, rel, "");
     				break;
     			}
 			}
@@ -1662,7 +1663,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
    						status = BACnetDeviceStatus.nonOperational();
    					else
    						break;
-   					setStatus(new BACnetObjectIdentifier(8, items[i].getDeviceNo()), status, rel, "");
+   					setStatus(new BACnetObjectIdentifier(BACnetObjectType.device, items[i].getDeviceNo()), status, rel, "");
     				break;
     			}/*end for item loop*/
 			}/*end Readaccess loop*/
