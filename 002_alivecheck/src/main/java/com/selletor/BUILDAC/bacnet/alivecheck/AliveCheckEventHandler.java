@@ -187,7 +187,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
         loadHostList();//HostListファイルに保存された生存状態を機器に反映させる
         createNotificationClass();
         
-        int area = getHealthyAlarmDetectTime();
+        int healthyAlarmDetectTime = getHealthyAlarmDetectTime();
         
         for (int i = 0; i < devices.length; ++i) {
             HostStatus host = hashDevices.get(new Integer(devices[i]));
@@ -204,14 +204,14 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 				}
             } else {
             	host.setDeviceHealthyItem(item);
-            	if (item.getManagedDeviceNo() != AliveCheck.control.getLocalDeviceNo() && area != 0) {
+            	if (item.getManagedDeviceNo() != AliveCheck.control.getLocalDeviceNo() && healthyAlarmDetectTime != 0) {
             		// 子デバイスの場合はDEADとしておく
             		AliveCheck.addLog("子デバイスのため、一旦DEADとする " + item);
             		host.setDeviceStatus(HostStatus.DEAD);
             		host.setReliable(false);
             	}
             }
-            if (area == 0) {
+            if (healthyAlarmDetectTime == 0) {
         		host.setDeviceStatus(3);
             	host.setReliable(false);
             }
@@ -237,15 +237,15 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 		BACnetTime fromTime = new BACnetTime();
 		BACnetTime toTime = new BACnetTime();
 		
-		BACnetAddress ad = null;
+		BACnetAddress address = null;
 		try {
-			BACnetIPAddress a = ctrl.getAddress("127.0.0.1", BACnetIPAddress.getDefaultPort());
-			ad = a.toBACnetAddress();
+			BACnetIPAddress ipAddress = ctrl.getAddress("127.0.0.1", BACnetIPAddress.getDefaultPort());
+			address = ipAddress.toBACnetAddress();
 		} catch (UnknownHostException ex) {
 			ex.printStackTrace();
 			return;
 		}
-		BACnetRecipient recipient = new BACnetRecipient().setAsAddress(ad);
+		BACnetRecipient recipient = new BACnetRecipient().setAsAddress(address);
 		Unsigned32 processIdentifier = new Unsigned32(DefineAliveCheck.processIdentifier);
 		BACnetBoolean issueConfirmedNotifications = new BACnetBoolean(false);
 		BACnetEventTransitionBits transitions =
@@ -424,25 +424,25 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
      */
 	public void serviceReceived(Address address, IAmRequest request) {
 		System.out.println("ACEH.serviceReceived");
-		BACnetObjectIdentifier bi = request.iAmDeviceIdentifier;
+		BACnetObjectIdentifier deviceIdentifier = request.iAmDeviceIdentifier;
 		
 		if(getHealthyAlarmDetectTime() == 0) {
 			return;
 		}
 
-		HostStatus host = getHostStatus_noClone(bi.getInstanceNumber());
+		HostStatus host = getHostStatus_noClone(deviceIdentifier.getInstanceNumber());
         if (host == null)
             return;
 		if (!host.isMonitoring())
 			return;
 
-		DeviceHealthyItem item = _deviceHealthyManager.findChildDevice(bi.getInstanceNumber());
+		DeviceHealthyItem item = _deviceHealthyManager.findChildDevice(deviceIdentifier.getInstanceNumber());
 		if (DefineAliveCheck.bDebugPrintHostStatus) {
-			TRACE.println("receiveAlive: " + "DEV-" + bi.getInstanceNumber() + "  " + item);
+			TRACE.println("receiveAlive: " + "DEV-" + deviceIdentifier.getInstanceNumber() + "  " + item);
 		}
 		if (!_deviceHealthyManager.isManagedDevice(localDeviceNo, item)) {
 			if (DefineAliveCheck.bDebugPrintHostStatus) {
-				AliveCheck.addLog("DEV-" + bi.getInstanceNumber() + "は管理下のデバイスではないため何もしない");
+				AliveCheck.addLog("DEV-" + deviceIdentifier.getInstanceNumber() + "は管理下のデバイスではないため何もしない");
 			}
 			return;
 		}
@@ -452,7 +452,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 			AliveCheck.addLog("I-Am Received from DEV-" + host.getDeviceNo() + ". Already operational.");
 		} else {
 			if (!_healthyVersion.isIEIE2000()) {
-				setStatus(bi, BACnetDeviceStatus.operational(), BACnetReliability.noFaultDetected(), "");
+				setStatus(deviceIdentifier, BACnetDeviceStatus.operational(), BACnetReliability.noFaultDetected(), "");
 			} else {
 				String s = "I-Am Received from DEV-" + host.getDeviceNo() + ". Request ReadProperty(SystemStatus)";
 				AliveCheck.addLog(s);
@@ -460,7 +460,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 	
 				// SystemStatusの読み取りはタイミングをずらして行う
 				if(delayReadStatus != null) {
-		        	delayReadStatus.addDevice(address, bi);
+		        	delayReadStatus.addDevice(address, deviceIdentifier);
 		        }
 			}
 		}
@@ -532,14 +532,14 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 		} else {
 			int cnt = 0;
 			while (handlerThread == Thread.currentThread()) {
-				int area = getHealthyAlarmDetectTime();
+				int healthyAlarmDetectTime = getHealthyAlarmDetectTime();
 				try {
-					if (area != 0) {
+					if (healthyAlarmDetectTime != 0) {
 		                if (checkAlive())
 		                    saveHostList();// I-Amが一定時間帰ってこなかった機器を見つけ，生存状態を更新した場合
 					}
 					
-					if (area != 0) {
+					if (healthyAlarmDetectTime != 0) {
 						cnt++;
 						cnt %= 10;
 						if (cnt == 0) {
@@ -792,14 +792,14 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 			return false;
 		}
 		
-		BACnetObjectIdentifier bi = new BACnetObjectIdentifier(BACnetObjectType.device, deviceNo);
+		BACnetObjectIdentifier deviceIdentifier = new BACnetObjectIdentifier(BACnetObjectType.device, deviceNo);
 		switch(bin.intValue()) {
 		case 0:
-			setStatus(bi, BACnetDeviceStatus.operational(), BACnetReliability.noFaultDetected(), "");
+			setStatus(deviceIdentifier, BACnetDeviceStatus.operational(), BACnetReliability.noFaultDetected(), "");
 			AliveCheck.addLog("virtualBI: operational");
 			return true;
 		case 1:
-			setStatus(bi, BACnetDeviceStatus.nonOperational(), BACnetReliability.noFaultDetected(), "");
+			setStatus(deviceIdentifier, BACnetDeviceStatus.nonOperational(), BACnetReliability.noFaultDetected(), "");
 			AliveCheck.addLog("virtualBI: nonOperational");
 			return true;
 		default:
@@ -893,14 +893,14 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 		if (bin == null || reliability == null)
 			return false;
 
-		BACnetObjectIdentifier bi = new BACnetObjectIdentifier(BACnetObjectType.device, item.getDeviceNo());
+		BACnetObjectIdentifier deviceIdentifier = new BACnetObjectIdentifier(BACnetObjectType.device, item.getDeviceNo());
 		switch(bin.intValue()) {
 		case 0:
-			setStatus(bi, BACnetDeviceStatus.operational(), reliability, "");
+			setStatus(deviceIdentifier, BACnetDeviceStatus.operational(), reliability, "");
 			AliveCheck.addLog("virtualBI(healthy): operational");
 			return true;
 		case 1:
-			setStatus(bi, BACnetDeviceStatus.nonOperational(), reliability, "");
+			setStatus(deviceIdentifier, BACnetDeviceStatus.nonOperational(), reliability, "");
 			AliveCheck.addLog("virtualBI(healthy): nonOperational");
 			return true;
 		default:
@@ -948,7 +948,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 			return;
 
 		Enumerated enSystemStatus = null;
-		Enumerated enLastResetReason = null;
+		Enumerated enLastRestartReason = null;
 		ListOfBACnetPropertyValue.Iterator itr = listOfValues.iterator();
 		BACnetPropertyValue pv;
 		while (itr.hasNext()) {
@@ -964,19 +964,19 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 				pv.propertyArrayIndex == null &&
 				pv.value != null &&
 				pv.value.isEnumerated()) {
-				enLastResetReason = pv.value.getEnumerated();
+				enLastRestartReason = pv.value.getEnumerated();
 				continue;
 			}
 		}
 		
-		if (enSystemStatus == null || enLastResetReason == null)
+		if (enSystemStatus == null || enLastRestartReason == null)
 			return;
 		
 		if (enSystemStatus.intValue() == 0) {  // Operational
-			setStatus(initiatingDeviceIdentifier, BACnetDeviceStatus.operational(), BACnetReliability.noFaultDetected(), AliveCheckUtil.getPrevDown(enLastResetReason.intValue()));
+			setStatus(initiatingDeviceIdentifier, BACnetDeviceStatus.operational(), BACnetReliability.noFaultDetected(), AliveCheckUtil.getPrevDown(enLastRestartReason.intValue()));
 			AliveCheck.addLog("receive OPERATIONAL(COV): " + WB_ObjectID.convertToString(initiatingDeviceIdentifier));
 		} else if (enSystemStatus.intValue() == 4) {  // Non-Operational
-			setStatus(initiatingDeviceIdentifier, BACnetDeviceStatus.nonOperational(), BACnetReliability.noFaultDetected(), AliveCheckUtil.getCurrDown(enLastResetReason.intValue()));
+			setStatus(initiatingDeviceIdentifier, BACnetDeviceStatus.nonOperational(), BACnetReliability.noFaultDetected(), AliveCheckUtil.getCurrDown(enLastRestartReason.intValue()));
 			AliveCheck.addLog("receive NON_OPERATIONAL(COV): " + WB_ObjectID.convertToString(initiatingDeviceIdentifier));
 		}
 	}
@@ -1013,7 +1013,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
     /**
      * setStatus
      */
-	private void setStatus(BACnetObjectIdentifier identifier, BACnetDeviceStatus systemStatus, BACnetReliability reliability, String s) {
+	private void setStatus(BACnetObjectIdentifier identifier, BACnetDeviceStatus systemStatus, BACnetReliability reliability, String eventFactor) {
 		System.out.println("ACEH.setStatus");
 		HostStatus host = getHostStatus_noClone(identifier.getInstanceNumber());
         if (host == null)
@@ -1026,9 +1026,9 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 			isChange = host.setUnknown();
 		} else {
 			if (systemStatus.isOperational())
-				isChange = host.setOperational(s);
+				isChange = host.setOperational(eventFactor);
 			else
-				isChange = host.setNonOperational(s);
+				isChange = host.setNonOperational(eventFactor);
 		}
 		
 		// Listeners and child handling run only when the host state actually changed, so repeated
