@@ -156,6 +156,8 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
        		long sleepTime = (long)(rand.nextFloat() * (float) hosts.length  * 1000);
        		if (sleepTime < 1000) sleepTime = 1000;
        		if (sleepTime > hosts.length*1000) sleepTime = hosts.length*1000;
+       		// The wait in ms is divided by delaySystemStatusTime to get the slot passed to
+       		// DelayReadSystemStatus, the same unit as the i+1 position used for listed devices.
        		delayReadStatus = new DelayReadSystemStatus((int)(sleepTime / DefineAliveCheck.delaySystemStatusTime), this);
         }
         
@@ -169,6 +171,8 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 	private void init() {
         BACnetControl ctrl = AliveCheck.control;
 		int[] devices = ctrl.getDevices(false);
+        // Rebuilt from scratch on each call; deviceChanged clears the table and calls this
+        // again.
         hashDevices = new Hashtable<Integer, HostStatus>(devices.length * 2);
 
         for (int i = 0; i < devices.length; ++i) {
@@ -204,6 +208,9 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 				}
             } else {
             	host.setDeviceHealthyItem(item);
+            	// A child managed by another device starts DEAD and not reliable until its own
+            	// state is reported; skipped when detection is off because the branch below
+            	// overrides it anyway.
             	if (item.getManagedDeviceNo() != AliveCheck.control.getLocalDeviceNo() && healthyAlarmDetectTime != 0) {
             		// 子デバイスの場合はDEADとしておく
             		AliveCheck.addLog("子デバイスのため、一旦DEADとする " + item);
@@ -482,9 +489,14 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 	    		if(hosts[i].getDeviceNo() != localDeviceNo)
 	    			list.add(hosts[i]);
 			}
+			// Seeded with the local device number so each device polls peers in
+			// its own fixed order, spreading requests across devices while keeping
+			// every run repeatable.
 			Collections.shuffle(list, new Random(localDeviceNo));
 			hosts = list.toArray(new HostStatus[0]);
 			
+			// The loop ends once stopCheckAlive clears handlerThread; the
+			// sleep below bounds how long that takes.
 			while (handlerThread == Thread.currentThread()) {
 				int loop = 0;
 				// 監視時間が設定されているときのみReadPropertyを行う
@@ -527,6 +539,8 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 						TRACE.println("  "+list2[i].toString());
 					}
 				}
+				// Cycle length is 60000 ms minus the time already slept: with 25 hosts there
+				// are 2 pauses, so 60000-200 = 59800 ms.
 				try {Thread.sleep(60000-(loop*100));} catch (InterruptedException ie) {} catch (Throwable t) {AliveCheck.addLog(t);}
 			}
 		} else {
@@ -540,6 +554,7 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 					}
 					
 					if (healthyAlarmDetectTime != 0) {
+						// cnt steps 1..9,0, so the periodic dump and save happen on every 10th check interval.
 						cnt++;
 						cnt %= 10;
 						if (cnt == 0) {
@@ -592,6 +607,8 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 	        DeviceHealthyItem item = _deviceHealthyManager.findChildDevice(host.getDeviceNo());
 			if (!_deviceHealthyManager.isManagedDevice(localDeviceNo, item))
 				continue;
+	        // countDown returns true only when the host state changed, and
+	        // only then are listeners told.
 	        if (host.countDown()) {
 	        	ret = true;
 	            dispatchChangeStatusEvent(new ChangeStatusEvent(this, host));
@@ -1172,8 +1189,6 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
         // written.
         synchronized (hashDevices) {
         	
-	        // The wait in ms is divided by delaySystemStatusTime to get the slot passed to
-	        // DelayReadSystemStatus, the same unit as the i+1 position used for listed devices.
 	        FileOutputStream fOut = null;
 	        ObjectOutputStream oOut = null;
 	        try {
@@ -1189,8 +1204,6 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 	            fOut.close();
 	            fOut = null;
 	        } catch (IOException e1) {
-	        	// Rebuilt from scratch on each call; deviceChanged clears the table and calls this
-	        	// again.
 	        	AliveCheck.addLog("saveHostList: " + e1.toString());
 	        	AliveCheck.addLog(e1);
 	        } catch (Throwable e3) {
@@ -1223,9 +1236,6 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 			} else {
 				AliveCheck.addLog("AliveCheckEventHandler.successed");
 				ReadPropertyACK rpAck = (ReadPropertyACK)ack;
-				// A child managed by another device starts DEAD and not reliable until its own
-				// state is reported; skipped when detection is off because the branch below
-				// overrides it anyway.
 				if (rpAck.objectIdentifier.getObjectType() != BACnetObjectType.device)
 					return;
 				if (!rpAck.propertyIdentifier.isSystemStatus())
@@ -1513,14 +1523,9 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 							continue;
 						HostStatus host = getHostStatus_noClone(devices[i]);
 						if (host != null && host.isAlive()) {
-							// Seeded with the local device number so each device polls peers in
-							// its own fixed order, spreading requests across devices while keeping
-							// every run repeatable.
 							readProperty(devices[i]);
 						} else {
 							if (DefineAliveCheck.bDebugPrintHostStatus) {
-								// The loop ends once stopCheckAlive clears handlerThread; the
-								// sleep below bounds how long that takes.
 								TRACE.println("AC: DEV-" + devices[i] + "はダウン中のため要求しない");
 							}
 						}
@@ -1566,8 +1571,6 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
     			sublist.clear();
     			
     			try {
-    				// Cycle length is 60000 ms minus the time already slept: with 25 hosts there
-    				// are 2 pauses, so 60000-200 = 59800 ms.
     				_request(device, addr, items);
     			} catch (BACnetException e) {
     				// A timeout aborts the remaining batches for this device; other errors are
@@ -1584,7 +1587,6 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 				TRACE.println("AC: RequestCycle DEV-" + device + " " + _dump(items));
 			}
 			
-			// cnt steps 1..9,0, so the periodic dump and save happen on every 10th check interval.
 			ListOfReadAccessSpecification specification = new ListOfReadAccessSpecification();
 			for (int i=0; i<items.length; ++i) {
 				ReadAccessSpecification val = new ReadAccessSpecification(items[i].getObjectIdentifier(), valList);
@@ -1637,8 +1639,6 @@ class AliveCheckEventHandler implements BACnetACKListenerEx, AlarmListener, Runn
 				    				BACnetReliability reliability = new BACnetReliability();
 				    				rel = (BACnetReliability)item.readResult.getAsPropertyValue().getAs(reliability);
 				    				break;
-				    			// countDown returns true only when the host state changed, and
-				    			// only then are listeners told.
 				    			case 5:  // property-access-error
 				    				_Error e = item.readResult.getAsPropertyAccessError();
 				    				AliveCheck.addLog("ERR: ReadVirtualObjectThread: " + e);
