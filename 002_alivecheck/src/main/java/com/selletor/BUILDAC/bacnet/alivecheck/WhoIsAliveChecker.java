@@ -1065,7 +1065,7 @@ class WhoIsAliveChecker implements Runnable, BACnetReporter,
 	 * property 6007 changes to 0, every other device is set to status 3 and unreliable.
 	 */
 	public void propertyChanged(Address address, BACnetObject obj, int propertyidentifier,
-		boolean b, ASN1Encodable value) throws BACnetException 
+		boolean flag, ASN1Encodable value) throws BACnetException 
 	{
 		// 112: System_Status
 		if ( propertyidentifier == 112 && value instanceof BACnetDeviceStatus )
