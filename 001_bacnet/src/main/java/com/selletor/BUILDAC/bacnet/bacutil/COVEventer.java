@@ -156,10 +156,10 @@ public class COVEventer {
 
         private void fireCOVEvented(Unsigned32 subscriberProcessIdentifier, 
                                     BACnetObjectIdentifier initiatingDeviceIdentifier, 
-                                    BACnetObjectIdentifier mnitoredObjectIdentifier, 
+                                    BACnetObjectIdentifier monitoredObjectIdentifier, 
                                     Unsigned timeRemaining, 
                                     ListOfBACnetPropertyValue listOfValues) {
-            WB_DeviceObjectRef ref = new WB_DeviceObjectRef(initiatingDeviceIdentifier, mnitoredObjectIdentifier);
+            WB_DeviceObjectRef ref = new WB_DeviceObjectRef(initiatingDeviceIdentifier, monitoredObjectIdentifier);
             Vector v = null;
             synchronized (hashListener) {
                 Vector vTemp = (Vector)hashListener.get(ref);
@@ -182,7 +182,7 @@ public class COVEventer {
                     Log.addLog(7, "call covEvent(" + listener + ")  by ObjectIdentifier");
                     listener.covEvent(subscriberProcessIdentifier,
                                       initiatingDeviceIdentifier, 
-                                      mnitoredObjectIdentifier, 
+                                      monitoredObjectIdentifier, 
                                       timeRemaining, 
                                       listOfValues);
                 } catch (java.lang.Exception ex) {
