@@ -71,13 +71,13 @@ public class DeviceReader
 			String aDeviceName = "UNKNOWN";
 			int aVendorID = 98;
 			String anIPAddress = "";
-			int aNetworkNumber = 0;
-			int aSegmentation = 0;
+			int aNumberOfNode = 0;
+			int aProcessIdentifier = 0;
 			boolean aMonitoring = true;
-			int aMaxAdpu = 0;
-			int aMaxSegments = 0;
-			boolean aToshibaFlag = false;
-			boolean aRelayServerFlag = true;
+			int aDisplayNo = 0;
+			int aGuidanceNo = 0;
+			boolean anAlarm = false;
+			boolean aHistory = true;
 			
 			
 			int aSupportPackage = 0;
@@ -90,13 +90,13 @@ public class DeviceReader
 				aDeviceName = tok.nextToken();
 				aVendorID = parseInt(tok.nextToken());
 				anIPAddress = tok.nextToken();
-				aNetworkNumber = parseInt(tok.nextToken());
-				aSegmentation = parseInt(tok.nextToken());
+				aNumberOfNode = parseInt(tok.nextToken());
+				aProcessIdentifier = parseInt(tok.nextToken());
 				aMonitoring = eval(tok.nextToken());
-				aMaxAdpu = parseInt(tok.nextToken());
-				aMaxSegments = parseInt(tok.nextToken());
-				aToshibaFlag = eval(tok.nextToken());
-				aRelayServerFlag = eval(tok.nextToken());
+				aDisplayNo = parseInt(tok.nextToken());
+				aGuidanceNo = parseInt(tok.nextToken());
+				anAlarm = eval(tok.nextToken());
+				aHistory = eval(tok.nextToken());
 				// 残りの列(最大32個)は、値が1のものをサポートパッケージのビットとして立てる
 				for (int i = 0; i < 32; i++) {
 					if (! tok.hasMoreElements()) {
@@ -125,13 +125,13 @@ public class DeviceReader
 					+ aDeviceName + ","
 					+ aVendorID + ","
 					+ anIPAddress + ","
-					+ aNetworkNumber + ","
-					+ aSegmentation + ","
+					+ aNumberOfNode + ","
+					+ aProcessIdentifier + ","
 					+ aMonitoring + ","
-					+ aMaxAdpu + ","
-					+ aMaxSegments + ","
-					+ aToshibaFlag + ","
-					+ aRelayServerFlag + ","
+					+ aDisplayNo + ","
+					+ aGuidanceNo + ","
+					+ anAlarm + ","
+					+ aHistory + ","
 					+ Integer.toHexString(aSupportPackage)
 					);
 			} catch (Exception ex3) {
@@ -144,8 +144,8 @@ public class DeviceReader
 			// The port is never read from the file, so every device gets the default 0xBAC0.
 			hshDeviceInfo.put(new Integer(aDeviceNo),
 				new DeviceInfo(aDeviceNo, aDeviceType, aDeviceName, aVendorID,
-				anIPAddress, aNetworkNumber, aSegmentation, aMonitoring,
-				aMaxAdpu, aMaxSegments, aToshibaFlag, aRelayServerFlag,
+				anIPAddress, aNumberOfNode, aProcessIdentifier, aMonitoring,
+				aDisplayNo, aGuidanceNo, anAlarm, aHistory,
 				aSupportPackage, aLogicalNo, aPortNumber
 				));
 		}
