@@ -476,7 +476,6 @@ public class DeviceReader
 	 */
 	public String getDeviceName(int deviceNo) throws UnknownHostException
 	{
-			DeviceInfo targetDevice = null;
 			return getDeviceInfo(deviceNo).getDeviceName();
 	}
 
@@ -490,7 +489,6 @@ public class DeviceReader
 	 */
 	public String getDeviceType(int deviceNo) throws UnknownHostException
 	{
-		DeviceInfo targetDevice = null;
 		return getDeviceInfo(deviceNo).getDeviceType();
 	}
 	
@@ -504,7 +502,6 @@ public class DeviceReader
 	 */
 	public boolean isToshibaDevice(int deviceNo) throws UnknownHostException
 	{
-		DeviceInfo targetDevice = null;
 		return getDeviceInfo(deviceNo).isToshibaDevice();
 	}
 
