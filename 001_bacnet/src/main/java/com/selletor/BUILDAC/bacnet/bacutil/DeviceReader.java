@@ -258,14 +258,14 @@ public class DeviceReader
 			}
 		}
 
-		byte[] addr2 = null;
+		byte[] remoteAddress = null;
 
 		if(localAddress != null){
-			addr2 = inet.getAddress();
+			remoteAddress = inet.getAddress();
 			// Only the leading bytes are compared, not the last octet. For IPv4 that means the
 			// first 3 octets, as in 192.168.1.x against 192.168.1.y.
-			for (int i = 0; i < addr2.length - 1; i++) {
-				if (localAddress[i] != addr2[i]) {
+			for (int i = 0; i < remoteAddress.length - 1; i++) {
+				if (localAddress[i] != remoteAddress[i]) {
 					throw (new UnknownHostException(ip));
 				}
 			}
@@ -273,7 +273,7 @@ public class DeviceReader
 			String outOfRangeMsg = "DEV-";
 			// The mask keeps the octet unsigned. For example, byte -56 is printed as 200, giving
 			// "DEV-200".
-			outOfRangeMsg = outOfRangeMsg + (0xff & addr2[3]);
+			outOfRangeMsg = outOfRangeMsg + (0xff & remoteAddress[3]);
 
 			throw (new UnknownHostException(outOfRangeMsg));
 		}else{
