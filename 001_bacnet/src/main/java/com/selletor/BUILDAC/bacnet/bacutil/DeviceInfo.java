@@ -190,7 +190,7 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 	 * for toshiba device.
 	 * @return  if vendor ID is toshiba's ID then return true, other value is to return false.
 	 */
-	public boolean isToshibaDevice()	{ return( this.vendorID == 98 ); }
+	public boolean isToshibaDevice()	{ return( this.vendorID == BACnetControl.VENDOR_ID ); }
 
 	/**
 	 * ip address.

@@ -25,7 +25,7 @@ public class DeviceReader
 	 */
 	private Hashtable hshDeviceInfo = new Hashtable(200);
 	private DeviceInfo localDevice =
-		new DeviceInfo(DeviceInfo.getGuestDeviceNo(), "HIS", "ゲスト", 98, "", 0, 0, false, 0, 0, false, false, 0, 0xBAC0);
+		new DeviceInfo(DeviceInfo.getGuestDeviceNo(), "HIS", "ゲスト", BACnetControl.VENDOR_ID, "", 0, 0, false, 0, 0, false, false, 0, 0xBAC0);
 	private byte[] localAddress = null;
 	
 
@@ -69,7 +69,7 @@ public class DeviceReader
 			int aDeviceNo = 0;
 			String aDeviceType = "HIS";
 			String aDeviceName = "UNKNOWN";
-			int aVendorID = 98;
+			int aVendorID = BACnetControl.VENDOR_ID;
 			String anIPAddress = "";
 			int aNumberOfNode = 0;
 			int aProcessIdentifier = 0;
@@ -330,7 +330,7 @@ public class DeviceReader
 	 */
 	public int[] getToshibaDevices(boolean remote)
 	{
-		return getDevicesByVendorID(remote, 98);
+		return getDevicesByVendorID(remote, BACnetControl.VENDOR_ID);
 	}
 	
 	/**
