@@ -52,7 +52,6 @@ import com.selletor.bacnet.customservice.UnconfirmedCustomAlarmEventRequest;
 import com.selletor.bacnet.drivers.UDPDriver;
 import com.selletor.bacnet.object.BACnetIPDeviceObject;
 import com.selletor.bacnet.object.BACnetObject;
-import com.selletor.bacnet.object.Device_ObjectType;
 import com.selletor.bacnet.object.GroupPackageObject;
 import com.selletor.bacnet.object.Initializer;
 import com.selletor.bacnet.object.ObjectAccessControl;
@@ -243,13 +242,13 @@ public class BACnetControl {
         ldo.addReporter(112, false, stackTraceReporter);
 
         // Device Property Set.
-        ((Device_ObjectType)ldo).setVendorName(new CharacterString(property.getVendorName())); // VendorName
-        ((Device_ObjectType)ldo).setVendorIdentifier(new Unsigned16(property.getVendorID())); // VendorID
-        ((Device_ObjectType)ldo).setMaxAPDULengthAccepted(new Unsigned(property.getMaxApduLength())); // APDU Length
-        ((Device_ObjectType)ldo).setSegmentationSupported(new BACnetSegmentation(property.getSegmentSupport())); // SegmentSupport
-        ((Device_ObjectType)ldo).setApduSegmentTimeout(new Unsigned(property.getApduSegmentTimeout())); // APDUSegmentTimeout
-        ((Device_ObjectType)ldo).setApduTimeout(new Unsigned(property.getApduTimeout())); // ApduTimeout
-        ((Device_ObjectType)ldo).setNumberOfAPDURetries(new Unsigned(property.getApduRetry())); // APDURetries
+        ldo.setVendorName(new CharacterString(property.getVendorName())); // VendorName
+        ldo.setVendorIdentifier(new Unsigned16(property.getVendorID())); // VendorID
+        ldo.setMaxAPDULengthAccepted(new Unsigned(property.getMaxApduLength())); // APDU Length
+        ldo.setSegmentationSupported(new BACnetSegmentation(property.getSegmentSupport())); // SegmentSupport
+        ldo.setApduSegmentTimeout(new Unsigned(property.getApduSegmentTimeout())); // APDUSegmentTimeout
+        ldo.setApduTimeout(new Unsigned(property.getApduTimeout())); // ApduTimeout
+        ldo.setNumberOfAPDURetries(new Unsigned(property.getApduRetry())); // APDURetries
 
         // Applets listen on the configured applet ports, and all other processes use the normal
         // listening ports.
@@ -1554,10 +1553,8 @@ public class BACnetControl {
      */
     public BACnetObjectIdentifier[] getSearchResults(BACnetConfirmedServiceACK confACK) throws BACnetException {
         ReadPropertyConditionalACK readPropertyConditionalACK = null;
-        // The cast to Object allows an instanceof test between types the compiler might otherwise
-        // reject as inconvertible.
-        if ((Object) confACK instanceof ReadPropertyConditionalACK) {
-            readPropertyConditionalACK = (ReadPropertyConditionalACK) (Object) confACK;
+        if (confACK instanceof ReadPropertyConditionalACK) {
+            readPropertyConditionalACK = (ReadPropertyConditionalACK) confACK;
             return getSearchResults(readPropertyConditionalACK);
         } else {
             throw new BACnetException("検索要求に対応した応答ではありません");
@@ -1771,7 +1768,7 @@ public class BACnetControl {
         throws BACnetException {
 
         BACnetConfirmedServiceACK ack
-            = (BACnetConfirmedServiceACK) this.getBACnetManager().sendComplexAckedConfirmedRequest(
+            = this.getBACnetManager().sendComplexAckedConfirmedRequest(
                       destination, new ConfirmedPrivateTransferRequest(
                       new Unsigned(VENDOR_ID),
                       new Unsigned(req.serviceTag()),
