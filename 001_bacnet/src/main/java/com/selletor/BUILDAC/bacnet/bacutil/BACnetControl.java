@@ -1141,18 +1141,12 @@ public class BACnetControl {
         this.getBACnetManager().sendSimpleAckedConfirmedRequest(address, req);
     }
 
-    /**
-     * The manager's result is cast without a check, so a reply of another type throws
-     * ClassCastException here.
-     */
     public BACnetConfirmedServiceACK sendComplexAckedConfirmedRequest(
         Address address,
         BACnetConfirmedServiceRequest req)
         throws BACnetException {
 
-        Object result = null;
-        result = this.getBACnetManager().sendComplexAckedConfirmedRequest(address, req);
-        return (BACnetConfirmedServiceACK) result;
+        return this.getBACnetManager().sendComplexAckedConfirmedRequest(address, req);
     } // sendComplexAckedConfirmedRequest
 
 
@@ -1173,12 +1167,10 @@ public class BACnetControl {
                 return null;
             }
 
-            BACnetConfirmedServiceACK ack = null;
             try {
                 int localDeviceNo = getLocalDeviceNo();
                 Address address = this.getAddress(localDeviceNo);
-                ack = exe.execute(address, req);
-                return ack;
+                return exe.execute(address, req);
             } catch (UnknownHostException ex) {
                 // A local device number with no bound Address is turned into a BACnetException for
                 // callers.
@@ -1552,10 +1544,8 @@ public class BACnetControl {
      * @exception BACnetException ReadPropertyConditionalACK以外の場合
      */
     public BACnetObjectIdentifier[] getSearchResults(BACnetConfirmedServiceACK confACK) throws BACnetException {
-        ReadPropertyConditionalACK readPropertyConditionalACK = null;
         if (confACK instanceof ReadPropertyConditionalACK) {
-            readPropertyConditionalACK = (ReadPropertyConditionalACK) confACK;
-            return getSearchResults(readPropertyConditionalACK);
+            return getSearchResults((ReadPropertyConditionalACK) confACK);
         } else {
             throw new BACnetException("検索要求に対応した応答ではありません");
         }
@@ -1804,12 +1794,10 @@ public class BACnetControl {
             if (exe == null) {
                 return null;
             }
-            BACnetConfirmedCustomServiceACK ack = null;
             try {
                 int localDeviceNo = getLocalDeviceNo();
                 Address address = this.getAddress(localDeviceNo);
-                ack = exe.execute(address, req);
-                return ack;
+                return exe.execute(address, req);
             } catch (UnknownHostException ex) {
                 throw new BACnetException("UnknownHostException(" + ex.getMessage() + ")");
             }
