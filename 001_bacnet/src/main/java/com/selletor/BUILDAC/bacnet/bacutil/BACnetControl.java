@@ -1604,8 +1604,8 @@ public class BACnetControl {
             boolean bIsApplet = BuildacUtil.isApplet();
 
             int nDeviceNo = this.getLocalDeviceNo();
-            // 送信元 (8 = device)
-            BACnetObjectIdentifier bacnetSrcObjectId = new BACnetObjectIdentifier(8, nDeviceNo);
+            // 送信元
+            BACnetObjectIdentifier bacnetSrcObjectId = new BACnetObjectIdentifier(BACnetObjectType.device, nDeviceNo);
 
             // The address stays null only when a non-applet process is itself the first GCS. In
             // that case EventSender receives null instead of a network address.

@@ -11,6 +11,7 @@ import com.selletor.bacnet.basepdu.BACnetEventType;
 import com.selletor.bacnet.basepdu.BACnetNotificationParameters;
 import com.selletor.bacnet.basepdu.BACnetNotifyType;
 import com.selletor.bacnet.basepdu.BACnetObjectIdentifier;
+import com.selletor.bacnet.basepdu.BACnetObjectType;
 import com.selletor.bacnet.basepdu.BACnetPropertyIdentifier;
 import com.selletor.bacnet.basepdu.BACnetPropertyValue;
 import com.selletor.bacnet.basepdu.BACnetTimeStamp;
@@ -285,10 +286,10 @@ public class EventSender
 		if(notualClassObjectId != null) {
 			// notualClassObjectId が　null だったら、初期値
 			BACnetObject obj = null;
-			// Object type 15 with the class number read from the object.
+			// Notification class object with the class number read from the object.
 			BACnetObjectIdentifier objectId = 
 				new BACnetObjectIdentifier(
-						15,
+						BACnetObjectType.notificationClass,
 						notualClassObjectId.intValue()
 				);
 			try {
