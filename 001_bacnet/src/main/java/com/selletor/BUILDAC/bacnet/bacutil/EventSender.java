@@ -308,7 +308,7 @@ public class EventSender
 				// Only the first recipient's process identifier is used. An empty list keeps 0.
 				if ( list.size() > 0 ) {
 					processId = 
-							((Unsigned)list.get(0).processIdentifier).intValue();
+							list.get(0).processIdentifier.intValue();
 				}
 			}
 		
