@@ -270,27 +270,27 @@ public class EventSender
 		int unotifyClass = 0;
 				
 		// 自身のIdを得る。
-		BACnetObjectIdentifier initatingDeviceId = 
+		BACnetObjectIdentifier initiatingDeviceId = 
 			devObject.getObjectIdentifier();
 		
 		// Objectから通知クラス番号(プロパティ17)を取得。
-		Unsigned notualClassObjectId = null;
+		Unsigned notificationClassNo = null;
 		try {
 			// Property 17 is cast to Unsigned. A read failure leaves it null and the defaults stay
 			// 0, but a different value type throws ClassCastException.
-			notualClassObjectId = 
+			notificationClassNo = 
 					(Unsigned) bacObject.readProperty(17);
 		} catch(BACnetException ex) {
 		}
 		
-		if(notualClassObjectId != null) {
-			// notualClassObjectId が　null だったら、初期値
+		if(notificationClassNo != null) {
+			// notificationClassNo が　null だったら、初期値
 			BACnetObject obj = null;
 			// Notification class object with the class number read from the object.
 			BACnetObjectIdentifier objectId = 
 				new BACnetObjectIdentifier(
 						BACnetObjectType.notificationClass,
-						notualClassObjectId.intValue()
+						notificationClassNo.intValue()
 				);
 			try {
 				obj = bacObjectManager.getObject(objectId);
@@ -312,7 +312,7 @@ public class EventSender
 				}
 			}
 		
-			unotifyClass = notualClassObjectId.intValue();
+			unotifyClass = notificationClassNo.intValue();
 		}
 		
 		CharacterString message = null;
@@ -338,7 +338,7 @@ public class EventSender
 			addr,
 			new ConfirmedEventNotificationRequest(
 				new Unsigned32(processId), 
-				initatingDeviceId, 
+				initiatingDeviceId, 
 				new BACnetObjectIdentifier(id), 
 				BACnetTimeStamp.createDateTime(
 					WB_BACDateTime.getLocalDateTime()
