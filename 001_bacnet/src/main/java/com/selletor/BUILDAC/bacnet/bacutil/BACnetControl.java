@@ -1309,9 +1309,9 @@ public class BACnetControl {
      * アラームを送信します。
      * 受信アラームを各Appletに転送し、登録されたアラームリスナへ通知します。
      * 
-     * @param unconfirmedeventNotificationrequest 送信アラーム
+     * @param unconfirmedEventNotificationRequest 送信アラーム
      */
-    public void sendAlarmWindowAndApplet(UnconfirmedEventNotificationRequest unconfirmedeventNotificationrequest) {
+    public void sendAlarmWindowAndApplet(UnconfirmedEventNotificationRequest unconfirmedEventNotificationRequest) {
 
         // アラームをAppletに送信
         // 但し、自分自身がアプレットの場合とGIGABINEの場合は送信しない
@@ -1319,9 +1319,9 @@ public class BACnetControl {
             BuildacUtil.isGIGABINE() == false) {
             // The alarm is forwarded to applets only from a non-applet, non-GIGABINE process. The
             // local listeners below are notified in every case.
-            AppletSender.sendToApplet(unconfirmedeventNotificationrequest);
+            AppletSender.sendToApplet(unconfirmedEventNotificationRequest);
         }
-        fireAlarmEvented(unconfirmedeventNotificationrequest);
+        fireAlarmEvented(unconfirmedEventNotificationRequest);
     }
 
 
@@ -1633,30 +1633,30 @@ public class BACnetControl {
      * @param SourceObjectID    送信元のObjectID
      * @param EventString       イベント文字列
      * @param EventType         通知タイプ
-     * @param decT              BACnetBoolean値
-     * @param calledApp         プロパティ識別子
-     * @param calledRemoteDevice Unsigned値
+     * @param ackRequired       BACnetBoolean値
+     * @param propertyId        プロパティ識別子
+     * @param propertyArrayIndex Unsigned値
      * @param EventValues       イベント値
-     * @param timeDelay         Unsigned値
+     * @param priority          Unsigned値
      */
     public void sendConfirmedComplexEvent(Address destinationDevice,
                                           BACnetObjectIdentifier SourceObjectID,
                                           CharacterString EventString,
                                           BACnetNotifyType EventType,
-                                          BACnetBoolean decT,
-                                          BACnetPropertyIdentifier calledApp,
-                                          Unsigned calledRemoteDevice,
+                                          BACnetBoolean ackRequired,
+                                          BACnetPropertyIdentifier propertyId,
+                                          Unsigned propertyArrayIndex,
                                           BACnetAny EventValues,
-                                          Unsigned timeDelay) {
+                                          Unsigned priority) {
 
         EventSender.sendConfirmedComplexEvent(destinationDevice, SourceObjectID,
                                               EventString,
                                               EventType,
-                                              decT,
-                                              calledApp,
-                                              calledRemoteDevice,
+                                              ackRequired,
+                                              propertyId,
+                                              propertyArrayIndex,
                                               EventValues,
-                                              timeDelay);
+                                              priority);
 
     } // sendConfirmedComplexEvent
 
