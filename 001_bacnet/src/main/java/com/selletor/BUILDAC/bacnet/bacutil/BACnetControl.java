@@ -644,15 +644,15 @@ public class BACnetControl {
 
     /**
      * 定義されている全装置の装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getDevices()
      */
-    public int[] getDevices(boolean bMonitoring) {
+    public int[] getDevices(boolean remote) {
 
-        return deviceReader.getDevices(bMonitoring);
+        return deviceReader.getDevices(remote);
     } // getDevices
 
 
@@ -669,15 +669,15 @@ public class BACnetControl {
 
     /**
      * 定義されている全TOSHIBA装置の装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getToshibaDevices()
      */
-    public int[] getToshibaDevices(boolean bMonitoring) {
+    public int[] getToshibaDevices(boolean remote) {
 
-        return deviceReader.getToshibaDevices(bMonitoring);
+        return deviceReader.getToshibaDevices(remote);
     } // getToshibaDevices
 
 
@@ -694,15 +694,15 @@ public class BACnetControl {
 
     /**
      * 定義されているLCSの装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getLCSDevices()
      */
-    public int[] getLCSDevices(boolean bMonitoring) {
+    public int[] getLCSDevices(boolean remote) {
 
-        return this.getDevicesByType(bMonitoring, "LCS");
+        return this.getDevicesByType(remote, "LCS");
     } // getLCSDevices
 
 
@@ -719,15 +719,15 @@ public class BACnetControl {
 
     /**
      * 定義されているHISの装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getHISDevices()
      */
-    public int[] getHISDevices(boolean bMonitoring) {
+    public int[] getHISDevices(boolean remote) {
 
-        return this.getDevicesByType(bMonitoring, "HIS");
+        return this.getDevicesByType(remote, "HIS");
     } // getHISDevices
 
 
@@ -745,15 +745,15 @@ public class BACnetControl {
 
     /**
      * 定義されているGFSの装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getGFSDevices()
      */
-    public int[] getGFSDevices(boolean bMonitoring) {
+    public int[] getGFSDevices(boolean remote) {
 
-        return this.getGCSDevices(bMonitoring);
+        return this.getGCSDevices(remote);
     } // getGFSDevices
 
 
@@ -777,18 +777,18 @@ public class BACnetControl {
 
     /**
      * 定義されているGCSの装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getGCSDevices()
      */
-    public int[] getGCSDevices(boolean bMonitoring) {
+    public int[] getGCSDevices(boolean remote) {
         int[] answer;
-        answer = this.getDevicesByType(bMonitoring, "GCS");
+        answer = this.getDevicesByType(remote, "GCS");
         if (null == answer || answer.length <= 0) {
             // 互換性の為にGFSも対応
-            answer = this.getDevicesByType(bMonitoring, "GFS");
+            answer = this.getDevicesByType(remote, "GFS");
         }
         return answer;
     } // getGCSDevices
@@ -807,15 +807,15 @@ public class BACnetControl {
 
     /**
      * 定義されているGWSの装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getGWSDevices()
      */
-    public int[] getGWSDevices(boolean bMonitoring) {
+    public int[] getGWSDevices(boolean remote) {
 
-        return this.getDevicesByType(bMonitoring, "GWS");
+        return this.getDevicesByType(remote, "GWS");
     } // getGWSDevices
 
 
@@ -832,15 +832,15 @@ public class BACnetControl {
 
     /**
      * 定義されているIcontの装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getIcontDevices()
      */
-    public int[] getIcontDevices(boolean bMonitoring) {
+    public int[] getIcontDevices(boolean remote) {
 
-        return this.getDevicesByType(bMonitoring, "Icont");
+        return this.getDevicesByType(remote, "Icont");
     } // getIcontDevices
 
 
@@ -857,15 +857,15 @@ public class BACnetControl {
 
     /**
      * 定義されているHIMの装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getHIMDevices()
      */
-    public int[] getHIMDevices(boolean bMonitoring) {
+    public int[] getHIMDevices(boolean remote) {
 
-        return this.getDevicesByType(bMonitoring, "HIM");
+        return this.getDevicesByType(remote, "HIM");
     } // getHIMDevices
 
 
@@ -882,15 +882,15 @@ public class BACnetControl {
 
     /**
      * 定義されているBASMの装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @return 装置デバイス番号の配列
      *  @see #getBASMDevices()
      */
-    public int[] getBASMDevices(boolean bMonitoring) {
+    public int[] getBASMDevices(boolean remote) {
 
-        return this.getDevicesByType(bMonitoring, "BASM");
+        return this.getDevicesByType(remote, "BASM");
     } // getBASMDevices
 
 
@@ -908,31 +908,31 @@ public class BACnetControl {
 
     /**
      * 定義されている指定された装置種別の装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @param strType 装置種別
      *  @return 装置デバイス番号の配列
      *  @see #getDevicesByType(String)
      */
-    public int[] getDevicesByType(boolean bMonitoring, String strType) {
+    public int[] getDevicesByType(boolean remote, String strType) {
 
-        return deviceReader.getDevicesByType(bMonitoring, strType);
+        return deviceReader.getDevicesByType(remote, strType);
     } // getDevicesByType
 
 
     /**
      * 定義されている指定された対応パッケージの装置デバイス番号の配列を取得します｡
-     * 監視フラグと一致した装置だけが取得対象となります｡
+     * remoteがtrueの場合、自装置は取得対象から除かれます｡
      * <p>
-     *  @param bMonitoring 監視フラグ
+     *  @param remote 自装置を除く場合はtrue
      *  @param nPackage 対応パッケージ
      *  @return 装置デバイス番号の配列
      *  @see #getDevicesByType(String)
      */
-    public int[] getDevicesBySupportPackage(boolean bMonitoring, int nPackage) {
+    public int[] getDevicesBySupportPackage(boolean remote, int nPackage) {
 
-        return deviceReader.getDevicesBySupportPackage(bMonitoring, nPackage);
+        return deviceReader.getDevicesBySupportPackage(remote, nPackage);
     } // getDevicesBySupportPackage
 
 
@@ -1588,7 +1588,7 @@ public class BACnetControl {
                                 String Note, String Detail, String Source) {
 
         Address address = null;
-        // The GCS list is taken regardless of the monitoring flag. Only the first entry is used as
+        // The GCS list is taken with the local device included. Only the first entry is used as
         // the destination.
         int devices[] = this.getGCSDevices(false);
         if ((devices == null) || (devices.length < 1)) {
