@@ -34,45 +34,45 @@ public abstract class BACRequest{
   /**
    * ReadPropertyRequest を発行します。<p>
    * @param addressIndex　IPアドレスの登録番号
-   * @param deviceType オブジェクトタイプ
+   * @param objectType オブジェクトタイプ
    * @param instance オブジェクトのインスタンス番号
    * @param propertyID プロパティーID
    * @return プロパティーの値
    * @exception BACnetException
    */
-  public static BACnetAny readProperty(int addressIndex, int deviceType, int instance, WB_PropID propertyID) throws BACnetException{
+  public static BACnetAny readProperty(int addressIndex, int objectType, int instance, WB_PropID propertyID) throws BACnetException{
     // The cast fails if the registered address at this index is not a BACnetIPAddress.
-    return readProperty((BACnetIPAddress) Address.getAddress(addressIndex), deviceType, instance, propertyID);
+    return readProperty((BACnetIPAddress) Address.getAddress(addressIndex), objectType, instance, propertyID);
   }
   
   /**
    * ReadPropertyRequest を発行します。<p>
    * @param host IPアドレスホスト名
-   * @param deviceType オブジェクトタイプ
+   * @param objectType オブジェクトタイプ
    * @param instance オブジェクトのインスタンス番号
    * @param propertyID プロパティーID
    * @return プロパティーの値
    * @exception BACnetException
    */
-  public static BACnetAny readProperty(String host, int deviceType, int instance, WB_PropID propertyID) throws BACnetException, UnknownHostException{
+  public static BACnetAny readProperty(String host, int objectType, int instance, WB_PropID propertyID) throws BACnetException, UnknownHostException{
     BACnetIPAddress address = null;
     // Host names always go to port 47808; the name is resolved here and can throw
     // UnknownHostException.
     address = new BACnetIPAddress(host, 47808);
-    return readProperty(address, deviceType, instance, propertyID);
+    return readProperty(address, objectType, instance, propertyID);
   }
  
   /**
    * ReadPropertyRequest を発行します。<p>
    * @param address　IPアドレス
-   * @param deviceType オブジェクトタイプ
+   * @param objectType オブジェクトタイプ
    * @param instance オブジェクトのインスタンス番号
    * @param propertyID プロパティーID
    * @return プロパティーの値
    * @exception BACnetException
    */
-  public static BACnetAny readProperty(BACnetIPAddress address, int deviceType, int instance, WB_PropID propertyID) throws BACnetException{
-    return readProperty(address, new WB_ObjectID(deviceType, instance), propertyID);
+  public static BACnetAny readProperty(BACnetIPAddress address, int objectType, int instance, WB_PropID propertyID) throws BACnetException{
+    return readProperty(address, new WB_ObjectID(objectType, instance), propertyID);
   }
 
   /**
@@ -95,41 +95,41 @@ public abstract class BACRequest{
   /**
    * WritePropertyRequest を発行します。<p>
    * @param addressIndex　IPアドレスの登録番号
-   * @param deviceType オブジェクトタイプ
+   * @param objectType オブジェクトタイプ
    * @param instance オブジェクトのインスタンス番号
    * @param propertyID プロパティーID
    * @param value 書き込む値
    * @exception BACnetException
    */
-  public static void writeProperty(int addressIndex, int deviceType, int instance, WB_PropID propertyID, BACnetAny value) throws BACnetException{
+  public static void writeProperty(int addressIndex, int objectType, int instance, WB_PropID propertyID, BACnetAny value) throws BACnetException{
     BACnetIPAddress address = (BACnetIPAddress) Address.getAddress(addressIndex);
-    writeProperty(address, deviceType, instance, propertyID, value);
+    writeProperty(address, objectType, instance, propertyID, value);
   }
   
   /**
    * WritePropertyRequest を発行します。<p>
    * @param host　IPアドレスホスト名
-   * @param deviceType オブジェクトタイプ
+   * @param objectType オブジェクトタイプ
    * @param instance オブジェクトのインスタンス番号
    * @param propertyID プロパティーID
    * @param value 書き込む値
    * @exception BACnetException
    */
-  public static void writeProperty(String host, int deviceType, int instance, WB_PropID propertyID, BACnetAny value) throws BACnetException, UnknownHostException{
-    writeProperty(new BACnetIPAddress(host, 47808), deviceType, instance, propertyID, value);
+  public static void writeProperty(String host, int objectType, int instance, WB_PropID propertyID, BACnetAny value) throws BACnetException, UnknownHostException{
+    writeProperty(new BACnetIPAddress(host, 47808), objectType, instance, propertyID, value);
   }
   
   /**
    * WritePropertyRequest を発行します。<p>
    * @param address　IPアドレス
-   * @param deviceType オブジェクトタイプ
+   * @param objectType オブジェクトタイプ
    * @param instance オブジェクトのインスタンス番号
    * @param propertyID プロパティーID
    * @param value 書き込む値
    * @exception BACnetException
    */
-  public static void writeProperty(BACnetIPAddress address, int deviceType, int instance, WB_PropID propertyID, BACnetAny value) throws BACnetException{
-    writeProperty(address, new WB_ObjectID(deviceType, instance), propertyID, value);
+  public static void writeProperty(BACnetIPAddress address, int objectType, int instance, WB_PropID propertyID, BACnetAny value) throws BACnetException{
+    writeProperty(address, new WB_ObjectID(objectType, instance), propertyID, value);
   }
   
   /**
