@@ -55,11 +55,9 @@ public abstract class BACRequest{
    * @exception BACnetException
    */
   public static BACnetAny readProperty(String host, int objectType, int instance, WB_PropID propertyID) throws BACnetException, UnknownHostException{
-    BACnetIPAddress address = null;
     // Host names always go to port 47808; the name is resolved here and can throw
     // UnknownHostException.
-    address = new BACnetIPAddress(host, 47808);
-    return readProperty(address, objectType, instance, propertyID);
+    return readProperty(new BACnetIPAddress(host, 47808), objectType, instance, propertyID);
   }
  
   /**
@@ -102,8 +100,7 @@ public abstract class BACRequest{
    * @exception BACnetException
    */
   public static void writeProperty(int addressIndex, int objectType, int instance, WB_PropID propertyID, BACnetAny value) throws BACnetException{
-    BACnetIPAddress address = (BACnetIPAddress) Address.getAddress(addressIndex);
-    writeProperty(address, objectType, instance, propertyID, value);
+    writeProperty((BACnetIPAddress) Address.getAddress(addressIndex), objectType, instance, propertyID, value);
   }
   
   /**
