@@ -214,10 +214,10 @@ class MonitoringTable {
 	 */
 	public int[] getProcessIdList() {
 		// Built from the reverse table's values, so the result has one entry per distinct name.
-		Object[] monitoringNames = monitoringNameToProcessId.values().toArray();
-		int[] result = new int[monitoringNames.length];
-		for (int i = 0; i < monitoringNames.length; i++) {
-			result[i] = ((Integer) monitoringNames[i]).intValue();
+		Object[] processIds = monitoringNameToProcessId.values().toArray();
+		int[] result = new int[processIds.length];
+		for (int i = 0; i < processIds.length; i++) {
+			result[i] = ((Integer) processIds[i]).intValue();
 		}
 		Arrays.sort(result);
 		return result;
