@@ -110,8 +110,6 @@ class MonitoringTable {
 		}
 	}
 
-	static Class monitoringTableClass;
-
 	/**
 	 * 監視区分テーブルのインスタンスを取得します。<br>
 	 * シングルトンオブジェクトである MonitoringTable の
@@ -121,7 +119,7 @@ class MonitoringTable {
 	 */
 	protected static MonitoringTable getInstance() {
 		// Locks on the class object so concurrent first calls create only one instance.
-		synchronized (monitoringTableClass == null ? (monitoringTableClass = loadClass("com.selletor.BUILDAC.bacnet.bacutil.MonitoringTable")) : monitoringTableClass) {
+		synchronized (MonitoringTable.class) {
 			if (instance == null) {
 				instance = new MonitoringTable();
 			}
@@ -221,14 +219,6 @@ class MonitoringTable {
 		}
 		Arrays.sort(result);
 		return result;
-	}
-
-	static private Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 
 }
