@@ -107,7 +107,7 @@ public class DeviceInfo implements WB_Viewable, Serializable, Comparable, Compar
 		// This constructor always sets the virtual instance number to the device number; only the
 		// other constructor can set them apart.
 		this( deviceNo, deviceType, deviceName, vendorID, ipAddress, numberOfNode, processIdentifier, bMonitoring, displayNo, guidanceNo, bAlarm, bHistory,
-				supportPackage, deviceNo + 0, port );
+				supportPackage, deviceNo, port );
 	}
 
 	/**
